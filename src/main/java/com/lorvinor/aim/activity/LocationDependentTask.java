@@ -1,0 +1,10 @@
+package com.lorvinor.aim.activity;
+
+import android.location.Location;
+
+public abstract class LocationDependentTask {
+
+    private Location location;
+
+    abstract public void toDoWork(Location location);
+}
