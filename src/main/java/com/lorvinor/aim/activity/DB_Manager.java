@@ -1236,6 +1236,18 @@ public class DB_Manager extends DB_Structure {
         return status;
     }
 
+    public int doJobCheckOut(String compId, ContentValues values) {
+        db = this.getWritableDatabase();
+        int status = db.update("visit", values, "comp_id=? and check_out_time=''", new String[]{compId});
+        if (status > 0) {
+            ContentValues cv = new ContentValues();
+            cv.put("status_up", values.getAsString("comp_status"));
+            db.update("complaint_mst", cv, "comp_id=?", new String[]{compId});
+        }
+        close_res();
+        return status;
+    }
+
     public Cursor getReceiptData() {
         String sql="Select * from bill_mst where sent=0";
         SQLiteDatabase db=getReadableDatabase();

@@ -812,7 +812,7 @@ public class Order extends Fragment {
 							// If several records come back, the quantity of the last one is what
 							// stays on screen.
 							for (int k = 0; k < prd.size(); k++) {
-								String strQty = prd.get(k).getQty();
+								String strQty = String.valueOf(prd.get(k).getQty());
 								etApprxStock.setText(" Apprx Qty: " + strQty);
 							}
 							updateSyncInfo("product_mst", "Success");
