@@ -59,9 +59,7 @@ public class JobList extends Fragment {
                 case 0:
                     return NewJobList.newInstance("New", "");
                 case 1:
-                    // PendingJobList.newInstance returns a NewJobList, which would list the new
-                    // jobs again, so the pending tab is built directly.
-                    return new PendingJobList();
+                    return PendingJobList.newInstance("Pending", "");
                 default:
                     return ClosedJobList.newInstance("Closed", "");
             }

@@ -26,8 +26,8 @@ import java.util.ArrayList;
  */
 public class PendingJobList extends Fragment {
 
-    public static NewJobList newInstance(String param1, String param2) {
-        NewJobList fragment = new NewJobList();
+    public static PendingJobList newInstance(String param1, String param2) {
+        PendingJobList fragment = new PendingJobList();
         Bundle args = new Bundle();
         args.putString(ARG_PARAM1, param1);
         args.putString(ARG_PARAM2, param2);
