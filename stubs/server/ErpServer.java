@@ -4,7 +4,7 @@
  *
  * A small HTTP server using only the JDK. Every answer is computed from the request and from the
  * plain text files in a data folder ('|'-separated, one record a line, a header line of column
- * names; see stubs/server/README). Uploads are stored in the folder's "uploads" subfolder (photos in
+ * names; see the README). Uploads are stored in the folder's "uploads" subfolder (photos in
  * "uploads/photos") and show in later answers. The files are read again on every request, so a
  * tester may edit them while it runs. It grants no account validity: every "expdate" is empty.
  *

@@ -1,0 +1,110 @@
+package com.lorvinor.aim.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.widget.EditText;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+import stubs.server.ErpServer;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the app's tests: each test gets a fresh server stand-in on a copy of stubs/server/data,
+ * the app's server URL pointed at it, a phone with user ravi's phone id and a location fix.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    public static final String PHONE_ID = "358240051111110";
+    public static final String LOGIN = "ravi";
+    public static final String PASSWORD = "ravi123";
+
+    protected ErpServer server;
+    protected File data;
+    protected String url;
+
+    @Before
+    public void startServer() throws IOException {
+        data = Files.createTempDirectory("erpdata").toFile();
+        for (File file : new File("stubs/server/data").listFiles()) {
+            if (file.isFile()) {
+                Files.copy(file.toPath(), new File(data, file.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+        server = ErpServer.start(0, data);
+        url = "http://127.0.0.1:" + server.port() + "/aim/";
+        Host.pointServerAt(url);
+        Host.setPhoneId(PHONE_ID);
+        setLocation(12.9716, 77.5946);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** The phone's GPS fix, as the location provider reports it. */
+    protected void setLocation(double latitude, double longitude) {
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setTime(System.currentTimeMillis());
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+    }
+
+    /** From the launcher: splash, permissions allowed, registration; returns the Login screen. */
+    protected Activity registerPhone() {
+        Activity splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        Host.run(4000);
+        Host.answerPermissions(splash, -1);
+        final Activity registration = Host.follow(splash);
+        assertTrue(registration instanceof DeviceRegistration);
+        registration.findViewById(com.lorvinor.aim.R.id.btn_register).performClick();
+        assertTrue(Host.waitFor(new Host.Condition() {
+            public boolean holds() {
+                return registration.isFinishing();
+            }
+        }));
+        Activity login = Host.follow(registration);
+        assertTrue(login instanceof Login);
+        return login;
+    }
+
+    /** Registers the phone and logs in as ravi; returns the NavigationDrawer the app opens. */
+    protected NavigationDrawer registerAndLogIn() {
+        final Activity login = registerPhone();
+        ((EditText) login.findViewById(com.lorvinor.aim.R.id.password)).setText(PASSWORD);
+        login.findViewById(com.lorvinor.aim.R.id.login_btn).performClick();
+        assertTrue(Host.waitFor(new Host.Condition() {
+            public boolean holds() {
+                return login.isFinishing();
+            }
+        }));
+        final NavigationDrawer drawer = (NavigationDrawer) Host.follow(login);
+        assertNotNull(drawer);
+        assertTrue(Host.waitFor(new Host.Condition() {
+            public boolean holds() {
+                return drawer.getSupportFragmentManager().findFragmentById(com.lorvinor.aim.R.id.content_frame) != null;
+            }
+        }));
+        return drawer;
+    }
+}
