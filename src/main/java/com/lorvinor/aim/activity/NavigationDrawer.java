@@ -58,21 +58,26 @@ import com.lorvinor.aim.entity.AttendanceEnt;
 import com.lorvinor.aim.entity.SyncResponse;
 import com.lorvinor.aim.entity.URLEnt;
 import com.lorvinor.aim.entity.VisitEntity;
+import com.lorvinor.aim.fragment.AddDealer;
 import com.lorvinor.aim.fragment.Attendance;
 import com.lorvinor.aim.fragment.Dashboard;
+import com.lorvinor.aim.fragment.DealerVisit;
 import com.lorvinor.aim.fragment.Expenses;
 import com.lorvinor.aim.fragment.JobList;
 import com.lorvinor.aim.fragment.JobNames;
 import com.lorvinor.aim.fragment.JobSearchAdapter;
 import com.lorvinor.aim.fragment.Notifications;
+import com.lorvinor.aim.fragment.Report;
 import com.lorvinor.aim.fragment.Settings;
 import com.lorvinor.aim.fragment.SyncFromServer;
 import com.lorvinor.aim.fragment.SyncToServer;
+import com.lorvinor.aim.fragment.Visit;
 import com.lorvinor.aim.fragment.expense.LocalConveyanceFragment;
 import com.lorvinor.aim.fragment.expense.LodgingFragment;
 import com.lorvinor.aim.fragment.expense.MealFragment;
 import com.lorvinor.aim.fragment.expense.OtherExpenseFragment;
 import com.lorvinor.aim.fragment.expense.TravelFragment;
+import com.lorvinor.aim.fragment.zebcare_service.ComplaintSummary;
 import com.lorvinor.aim.fragment.zebcare_service.ServiceFragment;
 
 import java.io.File;
@@ -704,6 +709,16 @@ public class NavigationDrawer extends AppCompatActivity implements NavigationVie
 
 
             }
+        } else if (id == R.id.day_start) {
+            fm.beginTransaction().replace(R.id.content_frame, new ComplaintSummary()).commit();
+        } else if (id == R.id.primary_visit) {
+            fm.beginTransaction().replace(R.id.content_frame, new Visit()).commit();
+        } else if (id == R.id.secondary_visit) {
+            fm.beginTransaction().replace(R.id.content_frame, new DealerVisit()).commit();
+        } else if (id == R.id.add_sec_customer) {
+            fm.beginTransaction().replace(R.id.content_frame, new AddDealer()).commit();
+        } else if (id == R.id.report) {
+            fm.beginTransaction().replace(R.id.content_frame, new Report()).commit();
         } else if (id == R.id.settings) {
 
             Intent intent = new Intent(this, SetUrl.class);
