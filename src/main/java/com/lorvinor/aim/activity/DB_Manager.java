@@ -84,6 +84,12 @@ public class DB_Manager extends DB_Structure {
     }
 
 
+    public Cursor getCustomerName(final CharSequence constraint) {
+        SQLiteDatabase db = this.getWritableDatabase();
+        Cursor c = db.rawQuery("Select cust_id as _id,cust_name, add1, add2 from customer_mst where cust_name Like ?", new String[]{"%" + constraint + "%"});
+        return c;
+    }
+
     public Cursor getDealerName(final CharSequence constraint) {
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor c = db.rawQuery("Select dealer_id as _id,dealer_name, add1, add2 from dealer_mst where dealer_name Like ?", new String[]{"%" + constraint + "%"});
@@ -135,9 +141,9 @@ public class DB_Manager extends DB_Structure {
         return lastId;
     }
 
-    public Cursor getSelectPartyName(final String complaintId){
+    public Cursor getSelectPartyName(final String accode){
         SQLiteDatabase db=getWritableDatabase();
-        return db.rawQuery("select cust_name,address1,address2,city from complaint_mst where comp_id =?", new String[]{complaintId});
+        return db.rawQuery("select cust_name,add1,add2,city,cust_id from customer_mst where cust_id =?", new String[]{accode});
     }
 
 
@@ -315,13 +321,14 @@ public class DB_Manager extends DB_Structure {
     }
 
     public Cursor getAttendanceData() {
-        String sql="select * from user_attendance where sync_status!=3";
+        // Not yet taken: new rows, and rows whose time-in was taken before their time-out was set.
+        String sql="select * from user_attendance where sync_status=0 or (sync_status=1 and ifnull(time_out,'')!='')";
         SQLiteDatabase db=getReadableDatabase();
         return db.rawQuery(sql,null);
     }
 
     public Cursor getVisitData() {
-        String sql="select visit_rec_no,id, comp_id, ifnull(check_in_time,'') as check_in_time, ifnull(check_out_time,'') as check_out_time, ifnull(check_in_location,'') as check_in_location, ifnull(check_out_location,'') as check_out_location,act_problem, engg_remark, comp_status, pending_reason, svr_no, hmr, pending_reason, observation, action_taken, cust_sign from visit where sync_status=0 and ifnull(check_out_time,'')!='' limit 8";
+        String sql="select visit_rec_no,id, ifnull(comp_id,cust_id) as comp_id, ifnull(check_in_time,'') as check_in_time, ifnull(check_out_time,'') as check_out_time, ifnull(check_in_location,'') as check_in_location, ifnull(check_out_location,'') as check_out_location,act_problem, engg_remark, comp_status, pending_reason, svr_no, hmr, pending_reason, observation, action_taken, cust_sign from visit where sync_status=0 and ifnull(check_out_time,'')!='' limit 8";
         SQLiteDatabase db=getReadableDatabase();
         return db.rawQuery(sql,null);
     }
@@ -525,7 +532,7 @@ public class DB_Manager extends DB_Structure {
             db.beginTransaction();
 
             if(tableName.equals("bill_mst")) {
-                db.execSQL("Update bill_mst set sent=1 where billno in (" + question_mark + ")", str);
+                db.execSQL("Update bill_mst set sent=1 where id in (" + question_mark + ")", str);
             }else if(tableName.equals("order_mst")){
                 db.execSQL("Update order_mst set sent=1 where orderno in (" + question_mark + ")", str);
             }else if(tableName.equals("dealer_order_mst")){
@@ -554,7 +561,7 @@ public class DB_Manager extends DB_Structure {
                         String syncstatus=c.getString(c.getColumnIndex("sync_status"));
                         Log.e("rec=",""+recordno);
                         if(syncstatus.equals("0")){
-                            db.execSQL("Update user_attendance set sync_status=1 where rec_no=?", new Object[]{recordno});
+                            db.execSQL("Update user_attendance set sync_status=(case when ifnull(time_out,'')='' then 1 else 2 end) where rec_no=?", new Object[]{recordno});
                         }else if(syncstatus.equals("1")){
                             db.execSQL("Update user_attendance set sync_status=2 where rec_no=?", new Object[]{recordno});
                         }
@@ -629,7 +636,7 @@ public class DB_Manager extends DB_Structure {
     public ArrayList<VisitEnt> getVisitReportVisited(String startDateStr, String endDateStr) {
         db = this.getReadableDatabase();
         ArrayList<VisitEnt> visitList = new ArrayList<>();
-        String selectQuery="SELECT a.cust_id, a.check_in, a.check_out, b.cust_name FROM visit AS a,customer_mst AS b WHERE b.cust_id=a.cust_id AND date(substr(a.check_in, 1, 10)) BETWEEN date(?) AND date(?) ORDER BY a.check_in DESC";
+        String selectQuery="SELECT a.cust_id, a.check_in_time, a.check_out_time, b.cust_name FROM visit AS a,customer_mst AS b WHERE b.cust_id=a.cust_id AND date(substr(a.check_in_time, 1, 10)) BETWEEN date(?) AND date(?) ORDER BY a.check_in_time DESC";
 
         try{
             cursor=db.rawQuery(selectQuery,new String[]{startDateStr, endDateStr});
@@ -666,8 +673,8 @@ public class DB_Manager extends DB_Structure {
         for(int i = 0; i < dateDifference; i++) {
             db = this.getReadableDatabase();
             String selectQuery = "SELECT c.cust_name," +
-                    "(SELECT check_in FROM visit WHERE cust_id=c.cust_id AND date(substr(check_in, 1, 10))=date('" + date + "')) as check_in, " +
-                    "(SELECT check_out FROM visit WHERE cust_id=c.cust_id AND date(substr(check_in, 1, 10))=date('" + date + "')) as check_out " +
+                    "(SELECT check_in_time FROM visit WHERE cust_id=c.cust_id AND date(substr(check_in_time, 1, 10))=date('" + date + "')) as check_in, " +
+                    "(SELECT check_out_time FROM visit WHERE cust_id=c.cust_id AND date(substr(check_in_time, 1, 10))=date('" + date + "')) as check_out " +
                     "FROM customer_mst as c WHERE c.visit_days " +
                     "LIKE '%" + Utill.getWeekDay(date) + "%' ORDER BY c.id DESC";
             try {
@@ -1305,7 +1312,7 @@ public class DB_Manager extends DB_Structure {
         String[] visit = new String[6];
         visit[0] = "0";
         try {
-            String selectQuery = "SELECT v.visit_rec_no,v.cust_id, v.check_out, v.check_in, c.cust_name FROM visit as v, customer_mst as c WHERE c.cust_id=v.cust_id order by v.id desc limit 1";
+            String selectQuery = "SELECT v.visit_rec_no,v.cust_id, nullif(v.check_out_time,'') as check_out, v.check_in_time as check_in, c.cust_name FROM visit as v, customer_mst as c WHERE c.cust_id=v.cust_id order by v.id desc limit 1";
             cursor = db.rawQuery(selectQuery, null);
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
@@ -1374,7 +1381,7 @@ public class DB_Manager extends DB_Structure {
         db=this.getReadableDatabase();
         boolean status=false;
         try{
-            String selectQuery="SELECT check_in FROM visit WHERE date(substr(check_in, 7, 4) || \"-\" || substr(check_in, 4, 2) || \"-\" || substr(check_in, 1, 2))=date('now') AND cust_id="+customerId;
+            String selectQuery="SELECT check_in_time FROM visit WHERE date(substr(check_in_time, 1, 10))=date('now') AND cust_id="+customerId;
             cursor=db.rawQuery(selectQuery,null);
             if(cursor!=null&&cursor.getCount()>0){
                 status=true;
@@ -1391,11 +1398,11 @@ public class DB_Manager extends DB_Structure {
         db = this.getReadableDatabase();
         List<VisitEnt> visitList = new ArrayList<>();
         try {
-            String selectQuery = "Select c.cust_id,c.cust_name,visit.check_in,visit.check_out,c.mobile from customer_mst c left join visit on c.cust_id=visit.cust_id and ((substr(visit.check_in, 1, 10))=date('now'))";
+            String selectQuery = "Select c.cust_id,c.cust_name,visit.check_in_time,visit.check_out_time,c.mobile from customer_mst c left join visit on c.cust_id=visit.cust_id and ((substr(visit.check_in_time, 1, 10))=date('now'))";
             String[] args = null;
 
             if (custNameChar!=null){
-                selectQuery=selectQuery+" AND c.cust_name LIKE ?";
+                selectQuery=selectQuery+" WHERE c.cust_name LIKE ?";
                 args=new String[]{"%"+custNameChar+"%"};
             }
             cursor = db.rawQuery(selectQuery, args);
@@ -1523,7 +1530,7 @@ public class DB_Manager extends DB_Structure {
         db=this.getReadableDatabase();
         boolean status=false;
         try{
-            String selectQuery="SELECT check_in FROM dealer_visit WHERE date(substr(check_in, 7, 4) || \"-\" || substr(check_in, 4, 2) || \"-\" || substr(check_in, 1, 2))=date('now') AND dealer_id="+dealerId;
+            String selectQuery="SELECT check_in FROM dealer_visit WHERE date(substr(check_in, 1, 10))=date('now') AND dealer_id="+dealerId;
             cursor=db.rawQuery(selectQuery,null);
             if(cursor!=null&&cursor.getCount()>0){
                 status=true;
@@ -1621,6 +1628,8 @@ public class DB_Manager extends DB_Structure {
     }
 
     public long syncProductTableFromServer(List<ProductEnt> custList) {
+        // No list (the server could not be reached) keeps the old rows and reports a failure.
+        if (custList.isEmpty()) return 0;
         deleteProductRecords();
         db = this.getWritableDatabase();
         db.beginTransaction();
@@ -1724,6 +1733,7 @@ public class DB_Manager extends DB_Structure {
     }
 
     public long syncPendingReasonTableFromServer(List<PendingReasonEnt> pendingList) {
+        if (pendingList.isEmpty()) return 0;
         deletePendingReasonsRecords();
         db = this.getWritableDatabase();
         db.beginTransaction();
@@ -1772,6 +1782,7 @@ public class DB_Manager extends DB_Structure {
     }
 
     public long syncServiceChargesTableFromServer(List<ChargesEnt> chargesList) {
+        if (chargesList.isEmpty()) return 0;
         deleteChargesRecords();
         db = this.getWritableDatabase();
         db.beginTransaction();
@@ -2384,7 +2395,7 @@ public class DB_Manager extends DB_Structure {
         ArrayList<ReceiptVO> tclaim = new ArrayList<ReceiptVO>();
         ReceiptVO tc = null;
         try {
-                    String selectstr ="select createdatdate,paymentmode,sum(amount) from bill_mst where createdatdate between ? and ? group by createdatdate order by createdatdate;";
+                    String selectstr ="select createdatdate,paymentmode,sum(amount) from bill_mst where createdatdate between ? and ? group by createdatdate,paymentmode order by createdatdate;";
             cursor = db.rawQuery(selectstr, new String[]{from_date, to_date});
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
@@ -2408,7 +2419,7 @@ public class DB_Manager extends DB_Structure {
         ArrayList<OrderEnt> order = new ArrayList<OrderEnt>();
         OrderEnt tc = null;
         try {
-            String selectstr = "select createdatdate,orderno,cust_name,add1,brand_id as prdcat,qty,prod_name,mrp from order_mst left join customer_mst on order_mst.accode=customer_mst.cust_id left join product_mst on order_mst.prdcode=product_mst.prod_code where createdatdate between ? and ? order by createdatdate";
+            String selectstr = "select createdatdate,orderno,cust_name,add1,brandid as prdcat,qty,prod_name,mrp from order_mst left join customer_mst on order_mst.accode=customer_mst.cust_id left join product_mst on order_mst.prdcode=product_mst.prod_code where createdatdate between ? and ? order by createdatdate";
             cursor = db.rawQuery(selectstr, new String[]{from_date, to_date});
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
@@ -2466,7 +2477,7 @@ public class DB_Manager extends DB_Structure {
         ArrayList<DealerOrderEnt> order = new ArrayList<DealerOrderEnt>();
         DealerOrderEnt tc = null;
         try {
-            String selectstr = "select createdatdate,orderno,dealer_name,add1,brand_id as prdcat,qty,prod_name,mrp from dealer_order_mst left join dealer_mst on dealer_order_mst.dealerid=dealer_mst.dealer_id left join product_mst on dealer_order_mst.prdcode=product_mst.prod_code where createdatdate between ? and ? order by createdatdate";
+            String selectstr = "select createdatdate,orderno,dealer_name,add1,brandid as prdcat,qty,prod_name,mrp from dealer_order_mst left join dealer_mst on dealer_order_mst.dealerid=dealer_mst.dealer_id left join product_mst on dealer_order_mst.prdcode=product_mst.prod_code where createdatdate between ? and ? order by createdatdate";
             cursor = db.rawQuery(selectstr, new String[]{from_date, to_date});
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();

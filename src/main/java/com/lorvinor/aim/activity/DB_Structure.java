@@ -100,7 +100,7 @@ class DB_Structure extends SQLiteOpenHelper {
             "pending_reason TEXT DEFAULT '',svr_no TEXT DEFAULT ''," +
             "hmr TEXT DEFAULT ''," +
             "observation TEXT DEFAULT '',action_taken TEXT DEFAULT ''," +
-            "cust_sign TEXT DEFAULT '',sync_status INTEGER DEFAULT 0)";
+            "cust_sign TEXT DEFAULT '',cust_id TEXT,sync_status INTEGER DEFAULT 0)";
 
     String CREATE_FREE_VISIT_TBL="CREATE TABLE free_visit(id INTEGER PRIMARY KEY AUTOINCREMENT," +
             "visit_rec_no TEXT,visit_place TEXT," +

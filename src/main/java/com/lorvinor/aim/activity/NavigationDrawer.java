@@ -78,6 +78,7 @@ import com.lorvinor.aim.fragment.expense.MealFragment;
 import com.lorvinor.aim.fragment.expense.OtherExpenseFragment;
 import com.lorvinor.aim.fragment.expense.TravelFragment;
 import com.lorvinor.aim.fragment.zebcare_service.ComplaintSummary;
+import com.lorvinor.aim.fragment.zebcare_service.MyStock;
 import com.lorvinor.aim.fragment.zebcare_service.ServiceFragment;
 
 import java.io.File;
@@ -575,7 +576,7 @@ public class NavigationDrawer extends AppCompatActivity implements NavigationVie
             Environment.getDataDirectory();
 
             if (sd != null && sd.canWrite()) {
-                String currentDBPath = "/data/data/com.lorvinor.aim//databases/aim.db";
+                String currentDBPath = ctx.getDatabasePath("aim.db").getPath();
                 File currentDB = new File(currentDBPath);
                 File backupDB = new File(sd, "aim.db");
 
@@ -711,6 +712,8 @@ public class NavigationDrawer extends AppCompatActivity implements NavigationVie
             }
         } else if (id == R.id.day_start) {
             fm.beginTransaction().replace(R.id.content_frame, new ComplaintSummary()).commit();
+        } else if (id == R.id.my_stock) {
+            fm.beginTransaction().replace(R.id.content_frame, new MyStock()).commit();
         } else if (id == R.id.primary_visit) {
             fm.beginTransaction().replace(R.id.content_frame, new Visit()).commit();
         } else if (id == R.id.secondary_visit) {

@@ -234,8 +234,8 @@ public class SetUrl extends AppCompatActivity {
 
             if (sd.canWrite()) {
 
-                String currentDBPath = "/data/data/com.lorvinor.aim//databases/aim.db";
-                String backupDBPath = "/sdcard/aim.db";
+                String currentDBPath = ctx.getDatabasePath("aim.db").getPath();
+                String backupDBPath = new File(sd, "aim.db").getPath();
                 File currentDB = new File(currentDBPath);
                 File backupDB = new File(backupDBPath);
                 if (currentDB.exists()) {

@@ -23,6 +23,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.content.ContextCompat;
 import android.text.Html;
@@ -34,6 +35,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lorvinor.aim.R;
+import com.lorvinor.aim.fragment.zebcare_service.CameraFragment;
 import com.lorvinor.aim.fragment.zebcare_service.JobDetails;
 
 import java.io.ByteArrayOutputStream;
@@ -631,7 +633,9 @@ public class Utill {
     /**
      * Checks the engineer in at a complaint: inserts a visit row (check-in time dd/MM/yyyy
      * hh:mm:ss a, location, complaint fields copied from complaint_mst, check_out_time ''),
-     * stores placeImg as the "numplate" photo when given, then opens JobDetails in content_frame.
+     * stores placeImg as the "numplate" photo when given, then opens JobDetails in content_frame;
+     * with photos on (setting PHOTO "1") and no photo given, CameraFragment takes one first and
+     * goes on to JobDetails with it.
      */
     public static void jobCheckIn(Activity activity, FragmentManager fm, Bitmap placeImg, String complaintId,
                                   String categoryId, String latLong) {
@@ -693,14 +697,14 @@ public class Utill {
 
         showCustomToast("GREEN", "Alert!", "Successfully checked in at customer's place!", activity);
 
-        JobDetails jobDetails = new JobDetails();
+        Fragment jobScreen = placeImg == null && db.getSetting("PHOTO", "0").equals("1") ? new CameraFragment() : new JobDetails();
         Bundle bundle = new Bundle();
         bundle.putString("ComplaintId", complaintId);
         bundle.putString("CatId", categoryId);
         bundle.putString("PrdImage", prdImage);
-        jobDetails.setArguments(bundle);
+        jobScreen.setArguments(bundle);
         fm.beginTransaction()
-                .replace(R.id.content_frame, jobDetails)
+                .replace(R.id.content_frame, jobScreen)
                 .commit();
     }
 }

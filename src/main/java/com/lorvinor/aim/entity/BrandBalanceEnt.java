@@ -1,5 +1,12 @@
 package com.lorvinor.aim.entity;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * A row of brand_balance: the balance of one account for one brand and company.
  */
@@ -23,6 +30,31 @@ public class BrandBalanceEnt {
         this.crLimit = crLimit;
         this.crDays = crDays;
         this.compId = compId;
+    }
+
+    /**
+     * Each element of the "BRANDBALANCE" array needs all seven keys. A JSON error returns the
+     * balances read before it.
+     */
+    public static List<BrandBalanceEnt> serializeBrandBalanceJsonData(String jsonStr) {
+        List<BrandBalanceEnt> balanceList = new ArrayList<BrandBalanceEnt>();
+
+        JSONArray balanceJsonAry;
+        JSONObject balanceRecordJsonObj;
+        try {
+            balanceJsonAry = new JSONObject(jsonStr).getJSONArray("BRANDBALANCE");
+
+            for (int i = 0; i < balanceJsonAry.length(); i++) {
+                balanceRecordJsonObj = balanceJsonAry.getJSONObject(i);
+                balanceList.add(new BrandBalanceEnt(balanceRecordJsonObj.getString("brandid"),
+                        balanceRecordJsonObj.getString("accode"), balanceRecordJsonObj.getString("balance"),
+                        balanceRecordJsonObj.getString("acbalance"), balanceRecordJsonObj.getString("crlimit"),
+                        balanceRecordJsonObj.getString("crdays"), balanceRecordJsonObj.getString("compid")));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return balanceList;
     }
 
     public String getBrandId() {

@@ -118,7 +118,7 @@ public class BillReceipt extends Fragment {
         // Get bundle data
         Bundle bundle = this.getArguments();
         if (bundle != null) {
-            comp_id = bundle.getString("ComplaintId");
+            comp_id = bundle.getString("ComplaintId", "");
             // getDouble returns 0.0 when the key is missing.
             damount = bundle.getDouble("amount");
             categoryId = bundle.getString("CategoryId");
@@ -130,6 +130,12 @@ public class BillReceipt extends Fragment {
             strImg = getArguments().getString("PrdImage");
         }
         castView(view);
+        // From a primary visit the party is searched among the customers.
+        if (visit) {
+            etPartyNameSearch.setVisibility(View.VISIBLE);
+            populatePartySearch();
+            partySearchClick();
+        }
 
         Cursor custDetail = new DB_Manager(getActivity()).getCustomerDetails(String.valueOf(comp_id));
         // The loop never moves the cursor, so the fields always come from the first row.
@@ -282,7 +288,7 @@ public class BillReceipt extends Fragment {
             public Cursor runQuery(CharSequence constraint) {
                 DB_Manager db_manager = new DB_Manager(getActivity());
                 // String.valueOf turns a null constraint into the text "null".
-                return db_manager.getPartyName(String.valueOf(constraint));
+                return db_manager.getCustomerName(String.valueOf(constraint));
             }
         });
         etPartyNameSearch.setAdapter(cursorAdapter);
@@ -346,8 +352,13 @@ public class BillReceipt extends Fragment {
                     bundle.putString("receiptValues", jMain.toString());
                     if (visit) {
                         bundle.putString("visit", "1");
+                        Fragment fragment = new SaveAndPrint();
+                        fragment.setArguments(bundle);
+                        getFragmentManager().beginTransaction().addToBackStack(BillReceipt.class.getName())
+                                .replace(R.id.content_frame, fragment).commit();
+                    } else {
+                        callSaveReceipt(recVo);
                     }
-                    callSaveReceipt(recVo);
 
                 } else {
                     Toast.makeText(getActivity(), error, Toast.LENGTH_LONG).show();
@@ -490,6 +501,7 @@ public class BillReceipt extends Fragment {
         if (!recVo.getBankName().equals("--Select--")) {
             cv.put("bankname", recVo.getBankName());
         }
+        cv.put("refno", recVo.getRefno());
         cv.put("chequeno", recVo.getChequeNumber());
         cv.put("chequedate", recVo.getChequeDate());
         cv.put("remark", recVo.getRemarks());
@@ -709,7 +721,7 @@ public class BillReceipt extends Fragment {
                         // If several rows match, the last one wins. The address is address1 and
                         // address2 joined by a space.
                         etPartyName.setText(c.getString(c.getColumnIndex("cust_name")));
-                        etAddress.setText(c.getString(c.getColumnIndex("address1")) + " " + c.getString(c.getColumnIndex("address2")));
+                        etAddress.setText(c.getString(c.getColumnIndex("add1")) + " " + c.getString(c.getColumnIndex("add2")));
                         // The code field shows comp_id, not the accode that was looked up.
                         etAccode.setText(comp_id);
                         etAmount.requestFocus();

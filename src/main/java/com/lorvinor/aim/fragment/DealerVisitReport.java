@@ -1,7 +1,7 @@
 package com.lorvinor.aim.fragment;
 
 import android.app.DatePickerDialog;
-import android.app.Fragment;
+import android.support.v4.app.Fragment;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;

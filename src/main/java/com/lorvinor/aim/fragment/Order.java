@@ -291,7 +291,7 @@ public class Order extends Fragment {
 		});
 		adapter.setFilterQueryProvider(new FilterQueryProvider() {
 			public Cursor runQuery(CharSequence str) {
-				return new DB_Manager(getActivity()).getPartyName(String
+				return new DB_Manager(getActivity()).getCustomerName(String
 						.valueOf(str));
 			}
 		});
@@ -577,7 +577,9 @@ public class Order extends Fragment {
 					ProductVO prdVo = new ProductVO();
 					prdVo.setProductCode(etPrdId.getText().toString());
 					prdVo.setProductName(productName.getText().toString());
-					prdVo.setProductColor(((SpinnerData) spnProductColor.getItemAtPosition(spnProductColor.getSelectedItemPosition())).getValue());
+					// populateColor gives the colour spinner no entries, so no colour is stored.
+					SpinnerData color = (SpinnerData) spnProductColor.getSelectedItem();
+					prdVo.setProductColor(color == null ? "" : color.getValue());
 					prdVo.setProductQty(etPrdQty.getText().toString());
 					prdVo.setProductMRP(et_mrp.getText().toString());
 

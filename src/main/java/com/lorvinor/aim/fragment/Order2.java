@@ -323,7 +323,7 @@ public class Order2 extends Fragment {
                 @Override
                 public Cursor runQuery(CharSequence constraint) {
 					DB_Manager dbh = new DB_Manager(getActivity());
-					Cursor cursor = dbh.getPartyName(String.valueOf(constraint));
+					Cursor cursor = dbh.getCustomerName(String.valueOf(constraint));
 					return cursor;
                 }
             });
@@ -667,7 +667,9 @@ public class Order2 extends Fragment {
                         ProductVO prdVo = new ProductVO();
 						prdVo.setProductCode(etPrdId.getText().toString());
 						prdVo.setProductName(productName.getText().toString());
-						prdVo.setProductColor(((SpinnerData) spnProductColor.getItemAtPosition(spnProductColor.getSelectedItemPosition())).getValue());
+						// populateColor gives the colour spinner no entries, so no colour is stored.
+						SpinnerData color = (SpinnerData) spnProductColor.getSelectedItem();
+						prdVo.setProductColor(color == null ? "" : color.getValue());
 						prdVo.setProductQty(etPrdQty.getText().toString());
                         prdVo.setProductMRP(et_mrp.getText().toString());
 

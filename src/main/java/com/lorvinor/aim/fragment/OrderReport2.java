@@ -1,6 +1,6 @@
 package com.lorvinor.aim.fragment;
 
-import android.app.Fragment;
+import android.support.v4.app.Fragment;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -129,9 +129,9 @@ public class OrderReport2 extends Fragment implements View.OnClickListener,DateP
 					// fromdate and todate are fixed at the fragment's creation time, so no later
 					// day can be picked.
 					datepickerdialog1.setMaxDate(fromdate);
-					// This class extends android.app.Fragment, so its own getFragmentManager() can
-					// show the picker.
-					datepickerdialog1.show(getFragmentManager(), "Datepickerdialog");
+					// This is a support-library Fragment, so the picker is shown through the
+					// activity's framework FragmentManager.
+					datepickerdialog1.show(getActivity().getFragmentManager(), "Datepickerdialog");
 					datepickerdialog1.setOnDateSetListener(this);
 				} else if (v == claim_to) {
 					datepickerdialog2= DatePickerDialog.newInstance(this,todate.get(Calendar.YEAR),todate.get(Calendar.MONTH),todate.get(Calendar.DAY_OF_MONTH));
@@ -146,7 +146,7 @@ public class OrderReport2 extends Fragment implements View.OnClickListener,DateP
 					// only that day selectable.
 					datepickerdialog2.setMinDate(extdate);
 					datepickerdialog2.setMaxDate(todate);
-					datepickerdialog2.show(getFragmentManager(), "Datepickerdialog");
+					datepickerdialog2.show(getActivity().getFragmentManager(), "Datepickerdialog");
 					datepickerdialog2.setOnDateSetListener(this);
 				} else if(v==btngo){
 					// The list must be emptied before reloading, since populateListForOrder

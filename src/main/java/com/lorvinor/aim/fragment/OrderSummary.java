@@ -1,6 +1,6 @@
 package com.lorvinor.aim.fragment;
 
-import android.app.Fragment;
+import android.support.v4.app.Fragment;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -128,7 +128,7 @@ public class OrderSummary extends Fragment implements View.OnClickListener,DateP
 					// fromdate and todate hold the fragment's creation time, so neither picker
 					// allows a later day.
 					datepickerdialog1.setMaxDate(fromdate);
-					datepickerdialog1.show(getFragmentManager(), "Datepickerdialog");
+					datepickerdialog1.show(getActivity().getFragmentManager(), "Datepickerdialog");
 					datepickerdialog1.setOnDateSetListener(this);
 				} else if (v == claim_to) {
 					datepickerdialog2= DatePickerDialog.newInstance(this,todate.get(Calendar.YEAR),todate.get(Calendar.MONTH),todate.get(Calendar.DAY_OF_MONTH));
@@ -143,7 +143,7 @@ public class OrderSummary extends Fragment implements View.OnClickListener,DateP
 					// to that day.
 					datepickerdialog2.setMinDate(extdate);
 					datepickerdialog2.setMaxDate(todate);
-					datepickerdialog2.show(getFragmentManager(), "Datepickerdialog");
+					datepickerdialog2.show(getActivity().getFragmentManager(), "Datepickerdialog");
 					datepickerdialog2.setOnDateSetListener(this);
 				} else if(v==btngo){
 					// Cleared before reloading because populateListForOrderSummary appends. The

@@ -1,6 +1,6 @@
 package com.lorvinor.aim.fragment;
 
-import android.app.Fragment;
+import android.support.v4.app.Fragment;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -144,7 +144,7 @@ public class OrderSummary2 extends Fragment implements View.OnClickListener,Date
             datepickerdialog1.setAccentColor(Color.parseColor("#00adef"));
             datepickerdialog1.setTitle("Please select a date");
             datepickerdialog1.setMaxDate(fromdate);
-            datepickerdialog1.show(getFragmentManager(), "Datepickerdialog");
+            datepickerdialog1.show(getActivity().getFragmentManager(), "Datepickerdialog");
             datepickerdialog1.setOnDateSetListener(this);
         }
         else if (v == claim_to) {
@@ -160,7 +160,7 @@ public class OrderSummary2 extends Fragment implements View.OnClickListener,Date
             // pickers opened after that start date was set.
             datepickerdialog2.setMinDate(extdate);
             datepickerdialog2.setMaxDate(todate);
-            datepickerdialog2.show(getFragmentManager(), "Datepickerdialog");
+            datepickerdialog2.show(getActivity().getFragmentManager(), "Datepickerdialog");
             datepickerdialog2.setOnDateSetListener(this);
         }
         else if (v == btngo) {

@@ -11,6 +11,7 @@ import android.widget.Button;
 import com.lorvinor.aim.R;
 import com.lorvinor.aim.activity.NavigationDrawer;
 import com.lorvinor.aim.fragment.expense.ExpenseReport;
+import com.lorvinor.aim.fragment.expense.TeamReport;
 
 /**
  * Menu of report screens. Each wired button swaps its report into content_frame.
@@ -81,6 +82,48 @@ public class Report extends Fragment {
                 // The tag reads "PRIMARY ORDER REPORT" while the class is OrderReport. Lookups by
                 // tag must use this string.
                 fm.beginTransaction().replace(R.id.content_frame, new OrderReport(), "PRIMARY ORDER REPORT").commit();
+            }
+        });
+
+        customerVisitBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                fm.beginTransaction().replace(R.id.content_frame, new VisitReport(), "PRIMARY VISIT REPORT").commit();
+            }
+        });
+
+        dealerVisitBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                fm.beginTransaction().replace(R.id.content_frame, new DealerVisitReport(), "SECONDARY VISIT REPORT").commit();
+            }
+        });
+
+        orderSummary.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                fm.beginTransaction().replace(R.id.content_frame, new OrderSummary(), "PRIMARY ORDER SUMMARY").commit();
+            }
+        });
+
+        dealerOrderReport.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                fm.beginTransaction().replace(R.id.content_frame, new OrderReport2(), "SECONDARY ORDER REPORT").commit();
+            }
+        });
+
+        dealerOrderSummary.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                fm.beginTransaction().replace(R.id.content_frame, new OrderSummary2(), "SECONDARY ORDER SUMMARY").commit();
+            }
+        });
+
+        teamReport.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                fm.beginTransaction().replace(R.id.content_frame, new TeamReport(), "TEAM REPORT").commit();
             }
         });
 

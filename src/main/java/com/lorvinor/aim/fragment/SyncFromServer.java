@@ -25,12 +25,17 @@ import com.lorvinor.aim.activity.DB_Manager;
 import com.lorvinor.aim.activity.NavigationDrawer;
 import com.lorvinor.aim.activity.Utill;
 import com.lorvinor.aim.entity.BankEnt;
+import com.lorvinor.aim.entity.BrandBalanceEnt;
+import com.lorvinor.aim.entity.BrandEnt;
 import com.lorvinor.aim.entity.ChargesEnt;
 import com.lorvinor.aim.entity.ComplaintEntity;
+import com.lorvinor.aim.entity.CustomerEnt;
+import com.lorvinor.aim.entity.DealerEnt;
 import com.lorvinor.aim.entity.JobVisitEnt;
 import com.lorvinor.aim.entity.PendingReasonEnt;
 import com.lorvinor.aim.entity.ProductEnt;
 import com.lorvinor.aim.entity.PurposeEnt;
+import com.lorvinor.aim.entity.StateEnt;
 import com.lorvinor.aim.entity.SyncInfoEnt;
 import com.lorvinor.aim.entity.UserSettingsEnt;
 import com.lorvinor.aim.utills.AppController;
@@ -129,8 +134,17 @@ public class SyncFromServer extends Fragment {
         syncBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only the bank and complaint boxes gate a request. Purpose and user settings are
-                // requested on every press, whatever their boxes show.
+                // Each ticked box gates its request. Purpose, user settings and the lists with no
+                // box are requested on every press.
+                if (productCB.isChecked()) {
+                    syncProductMstTable(getActivity());
+                }
+                if (pendingCB.isChecked()) {
+                    syncPendingReasonsTable(getActivity());
+                }
+                if (chargesCB.isChecked()) {
+                    syncServiceChargesTable(getActivity());
+                }
                 if (bankCB.isChecked()) {
                     sync_bank_volley(getActivity());
                 }
@@ -139,6 +153,9 @@ public class SyncFromServer extends Fragment {
                 }
                 sync_purpose_volley(getActivity());
                 sync_user_settings_volley(getActivity());
+                for (String what : new String[]{"customers", "dealers", "brand", "brandbalance", "states"}) {
+                    sync_list_volley(getActivity(), what);
+                }
             }
         });
 
@@ -579,7 +596,7 @@ public class SyncFromServer extends Fragment {
             textView.setTextColor(Color.RED);
         }
         // Every finished sync unticks its box, success or failure. Pressing the button again then
-        // skips bank and complaints until the user ticks them again.
+        // skips that list until the user ticks it again.
         checkBox.setChecked(false);
 
     }
@@ -670,6 +687,8 @@ public class SyncFromServer extends Fragment {
             @Override
             public void onErrorResponse(VolleyError e) {
                 e.printStackTrace();
+                updateSyncStatusUI(false, Utill.getCurrentDateTime(), settingsStatusTV, settingsCB);
+                updateSyncInfo("user_settings", "Fail", activity);
                 if (progressDialog != null) progressDialog.dismiss();
             }
         }) {
@@ -716,11 +735,12 @@ public class SyncFromServer extends Fragment {
                 });
             }
         }, new Response.ErrorListener() {
-            // On a network or server error only the dialog closes. No status is saved, the row
-            // keeps its old text and the box stays ticked, so the next press retries bank.
+            // A network or server error shows and saves the bank sync as failed.
             @Override
             public void onErrorResponse(VolleyError e) {
                 e.printStackTrace();
+                updateSyncStatusUI(false, Utill.getCurrentDateTime(), bankStatusTV, bankCB);
+                updateSyncInfo("bank", "Faill", activity);
                 if (progressDialog != null) progressDialog.dismiss();
             }
         }) {
@@ -779,11 +799,12 @@ public class SyncFromServer extends Fragment {
                 });
             }
         }, new Response.ErrorListener() {
-            // As with bank, an error saves nothing and leaves the complaint box ticked for the
-            // next press.
+            // As with bank, an error shows and saves the complaint sync as failed.
             @Override
             public void onErrorResponse(VolleyError e) {
                 e.printStackTrace();
+                updateSyncStatusUI(false, Utill.getCurrentDateTime(), complaintStatusTV, complaintCB);
+                updateSyncInfo("complaint_mst", "Fail", activity);
                 if (progressDialog != null) progressDialog.dismiss();
             }
         }) {
@@ -792,6 +813,41 @@ public class SyncFromServer extends Fragment {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("cmd", "sync");
                 params.put("what", "complaints");
+                params.put("imei", imeiId);
+                return params;
+            }
+        };
+        AppController.getInstance().addToRequestQueue(strreq);
+    }
+
+    // The lists with no box are fetched on every press, as purpose is: customers, dealers, brand,
+    // brandbalance or states into its table.
+    void sync_list_volley(final Activity activity, final String what) {
+        final DB_Manager db = new DB_Manager(activity);
+        final String imeiId = db.getUserInfo().getIMEI();
+
+        String url = db.getUserInfo().getURL();
+        StringRequest strreq = new StringRequest(Request.Method.POST, url + "erpapp.asp", new Response.Listener<String>() {
+
+            @Override
+            public void onResponse(String Response) {
+                if (what.equals("customers")) db.syncCustomerTableFromServer(CustomerEnt.serializeCustomersJsonData(Response));
+                if (what.equals("dealers")) db.syncDealerTableFromServer(DealerEnt.serializeDealerJsonData(Response, "DEALERS"));
+                if (what.equals("brand")) db.syncBrandTableFromServer(BrandEnt.serializeBrandJsonData(Response));
+                if (what.equals("brandbalance")) db.syncBrandBalanceTableFromServer(BrandBalanceEnt.serializeBrandBalanceJsonData(Response));
+                if (what.equals("states")) db.syncStateTableFromServer(StateEnt.serializeStateJsonData(Response));
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError e) {
+                e.printStackTrace();
+            }
+        }) {
+            @Override
+            public Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("cmd", "sync");
+                params.put("what", what);
                 params.put("imei", imeiId);
                 return params;
             }

@@ -1765,7 +1765,8 @@ public class SyncToServer extends Fragment {
             for (int i = 0; i < c.getCount(); i++) {
 
                 String cid = Utill.getCursorString(c, "cid");
-                String accode = new DB_Manager(activity).getAccodeFromCompId(cid);
+                // A receipt saved from the print preview carries its own accode.
+                String accode = Utill.getCursorString(c, "accode").equals("") ? new DB_Manager(activity).getAccodeFromCompId(cid) : Utill.getCursorString(c, "accode");
 
                 // When no account code can be found for the cid, either null or empty, the cid
                 // itself is sent as accode.

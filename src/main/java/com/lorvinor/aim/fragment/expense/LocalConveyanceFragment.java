@@ -430,6 +430,7 @@ public class LocalConveyanceFragment extends Fragment implements
 			builder.setPositiveButton("Yes",
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
+							local_con_bill_Image.setImageResource(0);
 							local_con_bill_Image.setVisibility(View.GONE);
 							local_con_text_preview.setVisibility(View.GONE);
 							cancel.setVisibility(View.GONE);
@@ -765,7 +766,7 @@ public class LocalConveyanceFragment extends Fragment implements
 			through.setSelection(0);
 		} 
 		else {
-			through.setSelection(myExpense.getIndex(through, localConList.get(position).getStrMode()));
+			through.setSelection(myExpense.getIndex(through, localConList.get(position).getStrThrough()));
 		}
 		local_con_ex_remark.setText(localConList.get(position).getStrRemark());
 		local_con_add.setText("Update");

@@ -423,6 +423,7 @@ public class LodgingFragment extends Fragment implements View.OnClickListener, T
             alert.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
+                    lodge_bill_image.setImageResource(0);
                     lodge_bill_image.setVisibility(View.GONE);
                     lodging_text_preview.setVisibility(View.GONE);
                     cancel.setVisibility(View.GONE);

@@ -268,6 +268,7 @@ public class MealFragment extends Fragment implements View.OnClickListener, Text
                         public void onClick(DialogInterface dialog, int id) {
 
 
+                            meal_bill_image.setImageResource(0);
                             meal_bill_image.setVisibility(View.GONE);
                             meal_text_preview.setVisibility(View.GONE);
                             cancel.setVisibility(View.GONE);
@@ -571,7 +572,7 @@ public class MealFragment extends Fragment implements View.OnClickListener, Text
      */
     public void setData(int position) {
         mealId.setText(mealList.get(position).getStrMealId());
-        String strdate = Expenses.getClaimDateInSql(mealList.get(position).getStrDate());
+        String strdate = Expenses.getClaimDateNormal(mealList.get(position).getStrDate());
         mealDate.setText(strdate);
         mealLocation.setText(mealList.get(position).getStrFrom());
         breakfast.setText(mealList.get(position).getStrBreakfast());

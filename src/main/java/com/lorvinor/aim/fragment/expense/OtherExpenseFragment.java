@@ -274,6 +274,7 @@ public class OtherExpenseFragment extends Fragment implements View.OnClickListen
             builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
+                    other_ex_bill_image.setImageResource(0);
                     other_ex_bill_image.setVisibility(View.GONE);
                     other_ex_text_preview.setVisibility(View.GONE);
                     cancel.setVisibility(View.GONE);

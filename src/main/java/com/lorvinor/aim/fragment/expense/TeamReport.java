@@ -1,7 +1,7 @@
 package com.lorvinor.aim.fragment.expense;
 
 import android.app.Activity;
-import android.app.Fragment;
+import android.support.v4.app.Fragment;
 import android.content.Context;
 import android.graphics.Color;
 import android.net.ParseException;
@@ -207,10 +207,7 @@ public class TeamReport extends Fragment implements View.OnClickListener, DatePi
 
                         .setAllCheckedText("All Types")
                         .setAllUncheckedText("None Selected")
-                        .setSelectAll(false)
-                        .selectItem(0, true)
-                        .selectItem(1, true)
-                        .selectItem(2, true);
+                        .setSelectAll(false);
 
                 // Collects the quoted login names of the selected users
                 multiSelectSpinner.setListAdapter(adapter)
@@ -238,7 +235,6 @@ public class TeamReport extends Fragment implements View.OnClickListener, DatePi
                         .setAllCheckedText("All Types")
                         .setAllUncheckedText("None Selected")
                         .setSelectAll(false)
-                        .selectItem(2, false)
                         .setMinSelectedItems(1);
             }
         }.execute();

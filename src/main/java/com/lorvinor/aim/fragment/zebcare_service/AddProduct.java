@@ -187,7 +187,7 @@ public class AddProduct extends Fragment {
         mAdapter.mData.clear();
         resetFields();
         Bundle b = new Bundle();
-        b.putString("comp_id", comp_id);
+        b.putString("ComplaintId", comp_id);
         Fragment fr = new BillReceipt();
         fr.setArguments(b);
         getFragmentManager().beginTransaction().replace(R.id.content_frame, fr).commit();

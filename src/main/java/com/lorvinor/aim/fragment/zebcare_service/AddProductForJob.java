@@ -289,7 +289,7 @@ public class AddProductForJob extends Fragment {
             // Otherwise the spares are confirmed and this screen is popped.
             if (mydb.checkZeroApproval(comp_id).equals("0")){
                 Bundle b = new Bundle();
-                b.putString("comp_id", comp_id);
+                b.putString("ComplaintId", comp_id);
                 b.putDouble("amount",prdMrp);
                 b.putString("CategoryId",catId);
                 b.putString("PrdImage",strImg);

@@ -213,6 +213,7 @@ public class ComplaintAdapter extends RecyclerView.Adapter<ComplaintAdapter.View
                 holder.custLocation.setBackgroundColor(Color.parseColor("#ffd2d0d0"));
             }
             holder.status.setText("Status: "+values1.get(position).getStatusUp());
+            holder.tv_prd_warranty.setText(values1.get(position).getWarType());
             holder.complaintDate.setText(values1.get(position).getComplaintDate());
             String str = values1.get(position).getPrdImg();
             if (str != null && !str.equals("")) {
@@ -251,6 +252,7 @@ public class ComplaintAdapter extends RecyclerView.Adapter<ComplaintAdapter.View
             holder.customerMobile.setText(values1.get(position).getContact());
             holder.txt_cat_id.setText(values1.get(position).getCatId());
             holder.status.setText("Status: "+values1.get(position).getStatusUp());
+            holder.tv_prd_warranty.setText(values1.get(position).getWarType());
             holder.complaintDate.setText(values1.get(position).getComplaintDate());
             String str = values1.get(position).getPrdImg();
             if (str != null && !str.equals("")) {

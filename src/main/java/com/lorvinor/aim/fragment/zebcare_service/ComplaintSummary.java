@@ -195,13 +195,13 @@ public class ComplaintSummary extends Fragment implements View.OnClickListener {
         if (view == makeAttendanceBtn) {
 
 
-            final String eqDate = Utill.getCurrentDate("dd/MM/yyyy");
+            final String eqDate = Utill.getCurrentDate();
 
             attendance = db.getAttendance();
 
             // Only a DayStart record whose time-in starts with today's date counts as the day
             // already started; substring(0, 11) needs a time-in of at least 11 characters.
-            if (attendance != null && attendance.getAttendanceType().equals("DayStart") && attendance.getTimeIn().substring(0, 11).equals(eqDate)) {
+            if (attendance != null && "DayStart".equals(attendance.getAttendanceType()) && attendance.getTimeIn().substring(0, 11).trim().equals(eqDate)) {
                 if (attendance.getTimeIn().substring(0, 11).trim().equals(eqDate)) {
 
                     Fragment frag = new FreshServiceComplain();
@@ -247,7 +247,7 @@ public class ComplaintSummary extends Fragment implements View.OnClickListener {
 
                             // Location is stored as "lat,lng", e.g. "12.97,77.59"; the XML builder
                             // below splits it on the comma into inlat 12.97 and inlong 77.59.
-                            AttendanceEnt att = new AttendanceEnt(recno, userEntity.getUserId(), Utill.getCurrentDate("dd/MM/yyyy hh:mm:ss a"), attendenceType,
+                            AttendanceEnt att = new AttendanceEnt(recno, userEntity.getUserId(), Utill.getCurrentDateTime(), attendenceType,
                                     "", loc.getLatitude() + "," + loc.getLongitude());
 
                             long queryStatus = db.makeAttendance(att);

@@ -45,12 +45,6 @@ public class ServiceFragment extends Fragment implements View.OnClickListener, A
      */
     public static String complaintId, categoryId, strImg;
 
-    /**
-     * The complaint for which AddProductForJob saved a spare request (it comes back with
-     * "requested" = "1"). Checking out with "Waiting for Components" needs it.
-     */
-    static String spareRequestedFor = "";
-
     TextView custName, compNo, prdName, compDesc, warType, serviceCharge;
     EditText actProblem, enggRemark;
     Spinner compStatus, pendingReason;
@@ -68,9 +62,6 @@ public class ServiceFragment extends Fragment implements View.OnClickListener, A
             categoryId = bundle.getString("CatId");
             if (bundle.containsKey("PrdImage")) {
                 strImg = bundle.getString("PrdImage");
-            }
-            if ("1".equals(bundle.getString("requested"))) {
-                spareRequestedFor = complaintId;
             }
         }
         View view = inflater.inflate(R.layout.fragment_service, container, false);
@@ -132,8 +123,9 @@ public class ServiceFragment extends Fragment implements View.OnClickListener, A
         reasonAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         pendingReason.setAdapter(reasonAdapter);
         pendingReason.setOnItemSelectedListener(this);
-        // Back from a saved spare request: the request was made for "Waiting for Components".
-        if (complaintId != null && complaintId.equals(spareRequestedFor) && reasonList.indexOf(Const.WAITING_FOR_COMPONENT) > 0) {
+        // Back from a saved spare request (AddProductForJob sends "requested" = "1"): the request
+        // was made for "Waiting for Components".
+        if (bundle != null && "1".equals(bundle.getString("requested")) && reasonList.indexOf(Const.WAITING_FOR_COMPONENT) > 0) {
             pendingReason.setSelection(reasonList.indexOf(Const.WAITING_FOR_COMPONENT));
         }
         pendingReason.setVisibility(View.GONE);
@@ -215,17 +207,10 @@ public class ServiceFragment extends Fragment implements View.OnClickListener, A
     String validate() {
         String status = compStatus.getSelectedItem().toString();
         String reason = pendingReason.getSelectedItem().toString();
-        if (actProblem.getText().toString().trim().equals("")) {
-            return "Please Enter Actual Problem";
-        } else if (enggRemark.getText().toString().trim().equals("")) {
-            return "Please Enter Engineer's Remark";
-        } else if (status.equals(Const.DEFAULT_STATUS_STRING)) {
+        if (status.equals(Const.DEFAULT_STATUS_STRING)) {
             return "Please Select Complaint Status";
         } else if (!status.equals(Const.COMPLAINT_STATUS_1) && reason.equals(Const.DEFAULT_PENDING_STATUS_STRING)) {
             return "Please Select Pending Reason";
-        } else if (!status.equals(Const.COMPLAINT_STATUS_1) && reason.equals(Const.WAITING_FOR_COMPONENT)
-                && !spareRequestedFor.equals(complaintId)) {
-            return "Please Request Spare First";
         }
         return "";
     }

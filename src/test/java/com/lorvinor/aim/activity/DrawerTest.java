@@ -1,0 +1,235 @@
+package com.lorvinor.aim.activity;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.AsyncTask;
+import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
+import android.widget.RadioButton;
+
+import com.lorvinor.aim.R;
+import com.lorvinor.aim.background_service.LocationUpdatesService;
+import com.lorvinor.aim.fragment.Attendance;
+import com.lorvinor.aim.fragment.Expenses;
+import com.lorvinor.aim.fragment.JobList;
+import com.lorvinor.aim.fragment.Notifications;
+import com.lorvinor.aim.fragment.SyncFromServer;
+import com.lorvinor.aim.fragment.SyncToServer;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** NavigationDrawer: its start-up jobs, its items, Back, the location service and sign off. */
+public class DrawerTest extends AppTest {
+
+    static final String EXPIRED = "User account has been expired, Please sync local data to server to update expiry date!";
+
+    /** From the Attendance screen of a first login: Present; returns the new drawer, past the expiry gate. */
+    public static NavigationDrawer markPresent(NavigationDrawer drawer) {
+        drawer.findViewById(R.id.present_radio_btn).performClick();
+        drawer.findViewById(R.id.make_attendance_btn).performClick();
+        return followPresent(drawer);
+    }
+
+    /** After Present: the new drawer that the Attendance screen starts, past the expiry gate. */
+    public static NavigationDrawer followPresent(NavigationDrawer drawer) {
+        assertTrue(Host.waitFor(RegisterLoginTest.finishing(drawer)));
+        NavigationDrawer next = (NavigationDrawer) awaitScreen(Host.follow(drawer), SyncToServer.class).getActivity();
+        settle();
+        return next;
+    }
+
+    /**
+     * Waits until no server answer is being handled off the main thread: the app's DB_Manager
+     * objects are shared with that work and closed by it, so a test goes on only when it is done.
+     */
+    public static void settle() {
+        final ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        assertTrue(Host.waitFor(new Host.Condition() {
+            int quiet;
+
+            public boolean holds() {
+                quiet = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? quiet + 1 : 0;
+                return quiet >= 3;
+            }
+        }));
+    }
+
+    public static Fragment awaitScreen(final Activity drawer, final Class<?> type) {
+        assertTrue(type.getSimpleName(), Host.waitFor(new Host.Condition() {
+            public boolean holds() {
+                return type.isInstance(screen(drawer));
+            }
+        }));
+        return screen(drawer);
+    }
+
+    public static Fragment screen(Activity drawer) {
+        return ((NavigationDrawer) drawer).getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    public static void select(NavigationDrawer drawer, int item) {
+        drawer.onNavigationItemSelected(((NavigationView) drawer.findViewById(R.id.nav_view)).getMenu().findItem(item));
+        Host.run(0);
+    }
+
+    /** The text the server stand-in stored for an upload, or "" when nothing came. */
+    public static String uploaded(File data, String name) throws IOException {
+        File file = new File(data, "uploads/" + name + ".txt");
+        return file.exists() ? new String(Files.readAllBytes(file.toPath()), "UTF-8") : "";
+    }
+
+    @Test
+    public void oldAppVersionIsSentToTheStore() throws IOException {
+        Files.write(new File(data, "config.txt").toPath(), "NAME | VALUE\nMINVERSION | 1.1\n".getBytes("UTF-8"));
+        final NavigationDrawer drawer = registerAndLogIn();
+        assertTrue(Host.waitFor(new Host.Condition() {
+            public boolean holds() {
+                return ShadowAlertDialog.getLatestAlertDialog() != null;
+            }
+        }));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(shadowOf(dialog).getMessage().toString().startsWith("New Version Found!"));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.run(0);
+        assertEquals("market://details?id=com.lorvinor.aim", shadowOf(drawer).getNextStartedActivity().getDataString());
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Host.run(0);
+        assertTrue(drawer.isFinishing());
+    }
+
+    @Test
+    public void startRestoresUrlsDeviceLastJobAndTodaysAttendance() throws IOException {
+        String now = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss a", Locale.ENGLISH).format(new Date());
+        new File(data, "uploads").mkdirs();
+        Files.write(new File(data, "uploads/attendance.txt").toPath(), ("user | recid | time_in | time_out | atttype | leave_reason | inlat | inlong | outlat | outlong\n"
+                + "ravi | 7001 | " + now + " | | Present | | 12.9 | 77.5 | |\n").getBytes("UTF-8"));
+        Files.write(new File(data, "uploads/jobvisits.txt").toPath(), ("user | vid | timeoftran | visitflag | lat | long\n"
+                + "ravi | 8001 | " + now + " | O | 12.9 | 77.5\n").getBytes("UTF-8"));
+
+        Activity drawer = awaitScreen(registerAndLogIn(), SyncToServer.class).getActivity();
+        assertEquals(EXPIRED, ShadowToast.getTextOfLatestToast());
+        assertEquals(34, shadowOf(drawer).getLastRequestedPermission().requestCode);
+        DB_Manager db = new DB_Manager(drawer);
+        assertEquals("Present", db.getLastAttendance().getAttendanceType());
+        assertEquals("12.9,77.5", db.getLastAttendance().getTimeInLocation());
+        assertEquals("O", db.getLastJobVisitStatus().getVisit_flag());
+        assertEquals(3, db.getURLData().getCount());
+        assertEquals(0, db.getUserDevice().getCount());
+        assertTrue(uploaded(data, "devices").contains(Utill.getDeviceName()));
+        assertTrue(new File(drawer.getExternalFilesDir(null), "aim.db").length() > 0);
+    }
+
+    @Test
+    public void lastAttendanceOnAnEarlierDayAsksForTodays() {
+        NavigationDrawer drawer = markPresent(registerAndLogIn());
+        android.content.ContentValues old = new android.content.ContentValues();
+        old.put("time_in", "2020-01-06 09:00:00 AM");
+        new DB_Manager(drawer).getWritableDatabase().update("user_attendance", old, null, null);
+        NavigationDrawer next = Robolectric.buildActivity(NavigationDrawer.class).setup().get();
+        assertTrue(screen(next) instanceof Attendance);
+    }
+
+    @Test
+    public void drawerItemsOpenTheirScreensAndBackReturns() {
+        NavigationDrawer drawer = registerAndLogIn();
+        NavigationView nav = (NavigationView) drawer.findViewById(R.id.nav_view);
+        assertFalse(nav.getMenu().findItem(R.id.sync_f_server).isEnabled());
+        drawer.onBackPressed();
+        Host.run(0);
+        assertTrue(screen(drawer) instanceof Attendance);
+
+        drawer = markPresent(drawer);
+        assertTrue(((NavigationView) drawer.findViewById(R.id.nav_view)).getMenu().findItem(R.id.sync_f_server).isEnabled());
+        int[] items = {R.id.sync_f_server, R.id.sync_to_server, R.id.joblist, R.id.notification, R.id.expenses_claim};
+        Class<?>[] screens = {SyncFromServer.class, SyncToServer.class, JobList.class, Notifications.class, Expenses.class};
+        for (int i = 0; i < items.length; i++) {
+            select(drawer, items[i]);
+            assertTrue(screens[i].getSimpleName(), screens[i].isInstance(screen(drawer)));
+        }
+        select(drawer, R.id.notification);
+        drawer.onBackPressed();
+        Host.run(0);
+        assertEquals(EXPIRED, ShadowToast.getTextOfLatestToast());
+        assertTrue(screen(drawer) instanceof SyncToServer);
+
+        select(drawer, R.id.settings);
+        assertTrue(drawer.isFinishing());
+        assertTrue(Host.follow(drawer) instanceof SetUrl);
+    }
+
+    @Test
+    public void locationServiceKeepsThePlaceUntilSignOff() throws IOException {
+        NavigationDrawer drawer = markPresent(registerAndLogIn());
+        Host.answerPermissions(drawer, -1);
+        ComponentName service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent();
+        assertEquals(LocationUpdatesService.class.getName(), service.getClassName());
+
+        Robolectric.buildService(LocationUpdatesService.class).create();
+        DB_Manager db = new DB_Manager(drawer);
+        moveTo(13.0, 77.6);
+        moveTo(13.0, 77.6);
+        assertEquals(1, db.getLocationCount());
+        moveTo(13.1, 77.7);
+        assertEquals(2, db.getLocationCount());
+        android.database.Cursor places = db.getUserActivity();
+        places.moveToLast();
+        assertEquals("13.1", Utill.getCursorIndexValues(places, "latitude"));
+
+        select(drawer, R.id.sign_off);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.run(0);
+        assertTrue(ShadowToast.showedToast("Successfully signed off!"));
+        assertEquals(LocationUpdatesService.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
+        assertNotNull(db.getAttendance().getTimeOut());
+        assertEquals("13.1,77.7", db.getAttendance().getTimeOutLocation());
+        final File folder = data;
+        assertTrue(Host.waitFor(new Host.Condition() {
+            public boolean holds() {
+                try {
+                    return uploaded(folder, "attendance").contains("| 13.1 | 77.7");
+                } catch (IOException e) {
+                    return false;
+                }
+            }
+        }));
+
+        settle();
+        select(drawer, R.id.sign_off);
+        assertTrue(ShadowToast.showedToast("You already have Signed Off!"));
+    }
+
+    private void moveTo(double latitude, double longitude) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setTime(System.currentTimeMillis());
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        location.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+        shadowOf(lm).simulateLocation(location);
+        Host.run(61000);
+    }
+}
