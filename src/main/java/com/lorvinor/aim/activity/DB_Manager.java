@@ -2648,7 +2648,7 @@ public class DB_Manager extends DB_Structure {
         ArrayList<VisitEntity> ent = new ArrayList<VisitEntity>();
         VisitEntity tc = null;
         try {
-            String selectstr = "select * from visit where check_out_time=''";
+            String selectstr = "select * from visit where check_out_time='' and comp_id is not null";
             System.out.println("select Current Complaint="+selectstr);
             cursor = db.rawQuery(selectstr, null);
             if (cursor != null && cursor.getCount() > 0) {

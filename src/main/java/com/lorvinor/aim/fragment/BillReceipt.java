@@ -316,9 +316,7 @@ public class BillReceipt extends Fragment {
                     recVo.setPaymentMode(paymentMode);
                     recVo.setRefno(etRefno.getText().toString());
                     SpinnerData sdBankName = (SpinnerData) spnBank.getSelectedItem();
-                    // The bank name is always stored empty. The spinner choice is only checked
-                    // during validation, so the "--Select--" test in saveReceipt always passes.
-                    recVo.setBankName("");
+                    recVo.setBankName(sdBankName.toString());
                     recVo.setChequeNumber(etCheque.getText().toString());
                     recVo.setChequeDate(etChequeDate.getText().toString());
                     recVo.setRemarks(etRemark.getText().toString());

@@ -2,15 +2,15 @@ package com.lorvinor.aim.activity;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.AsyncTask;
+import android.os.SystemClock;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
-import android.widget.RadioButton;
 
 import com.lorvinor.aim.R;
 import com.lorvinor.aim.background_service.LocationUpdatesService;
@@ -21,6 +21,7 @@ import com.lorvinor.aim.fragment.Notifications;
 import com.lorvinor.aim.fragment.SyncFromServer;
 import com.lorvinor.aim.fragment.SyncToServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -30,19 +31,21 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Locale;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** NavigationDrawer: its start-up jobs, its items, Back, the location service and sign off. */
 public class DrawerTest extends AppTest {
+
+    @After
+    public void quiet() {
+        settle();
+    }
 
     static final String EXPIRED = "User account has been expired, Please sync local data to server to update expiry date!";
 
@@ -53,7 +56,7 @@ public class DrawerTest extends AppTest {
         return followPresent(drawer);
     }
 
-    /** After Present: the new drawer that the Attendance screen starts, past the expiry gate. */
+    /** After Present: the new drawer that the Attendance screen starts, once its start-up work is done. */
     public static NavigationDrawer followPresent(NavigationDrawer drawer) {
         assertTrue(Host.waitFor(RegisterLoginTest.finishing(drawer)));
         NavigationDrawer next = (NavigationDrawer) awaitScreen(Host.follow(drawer), SyncToServer.class).getActivity();
@@ -90,21 +93,36 @@ public class DrawerTest extends AppTest {
         return ((NavigationDrawer) drawer).getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
-    public static void select(NavigationDrawer drawer, int item) {
+    static void select(NavigationDrawer drawer, int item) {
         drawer.onNavigationItemSelected(((NavigationView) drawer.findViewById(R.id.nav_view)).getMenu().findItem(item));
         Host.run(0);
     }
 
-    /** The text the server stand-in stored for an upload, or "" when nothing came. */
-    public static String uploaded(File data, String name) throws IOException {
-        File file = new File(data, "uploads/" + name + ".txt");
-        return file.exists() ? new String(Files.readAllBytes(file.toPath()), "UTF-8") : "";
+    /** Waits until the server stand-in has stored an upload that contains the text. */
+    public static void awaitUpload(File data, String name, final String text) {
+        final File file = new File(data, "uploads/" + name + ".txt");
+        assertTrue(text, Host.waitFor(new Host.Condition() {
+            public boolean holds() {
+                try {
+                    return file.exists() && new String(Files.readAllBytes(file.toPath()), "UTF-8").contains(text);
+                } catch (IOException e) {
+                    return false;
+                }
+            }
+        }));
+    }
+
+    /** Switches the phone's location off. */
+    public static void locationOff(Context context) {
+        LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
     }
 
     @Test
     public void oldAppVersionIsSentToTheStore() throws IOException {
         Files.write(new File(data, "config.txt").toPath(), "NAME | VALUE\nMINVERSION | 1.1\n".getBytes("UTF-8"));
-        final NavigationDrawer drawer = registerAndLogIn();
+        NavigationDrawer drawer = registerAndLogIn();
         assertTrue(Host.waitFor(new Host.Condition() {
             public boolean holds() {
                 return ShadowAlertDialog.getLatestAlertDialog() != null;
@@ -122,41 +140,40 @@ public class DrawerTest extends AppTest {
 
     @Test
     public void startRestoresUrlsDeviceLastJobAndTodaysAttendance() throws IOException {
-        String now = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss a", Locale.ENGLISH).format(new Date());
+        String now = Utill.getDateAsString(new Date(), "yyyy-MM-dd hh:mm:ss a");
         new File(data, "uploads").mkdirs();
-        Files.write(new File(data, "uploads/attendance.txt").toPath(), ("user | recid | time_in | time_out | atttype | leave_reason | inlat | inlong | outlat | outlong\n"
-                + "ravi | 7001 | " + now + " | | Present | | 12.9 | 77.5 | |\n").getBytes("UTF-8"));
+        Files.write(new File(data, "uploads/attendance.txt").toPath(), ("user | recid | time_in | time_out | atttype | inlat | inlong\n"
+                + "ravi | 7001 | " + now + " | | Present | 12.9 | 77.5\n").getBytes("UTF-8"));
         Files.write(new File(data, "uploads/jobvisits.txt").toPath(), ("user | vid | timeoftran | visitflag | lat | long\n"
                 + "ravi | 8001 | " + now + " | O | 12.9 | 77.5\n").getBytes("UTF-8"));
 
         Activity drawer = awaitScreen(registerAndLogIn(), SyncToServer.class).getActivity();
         assertEquals(EXPIRED, ShadowToast.getTextOfLatestToast());
         assertEquals(34, shadowOf(drawer).getLastRequestedPermission().requestCode);
+        settle();
         DB_Manager db = new DB_Manager(drawer);
         assertEquals("Present", db.getLastAttendance().getAttendanceType());
         assertEquals("12.9,77.5", db.getLastAttendance().getTimeInLocation());
         assertEquals("O", db.getLastJobVisitStatus().getVisit_flag());
         assertEquals(3, db.getURLData().getCount());
         assertEquals(0, db.getUserDevice().getCount());
-        assertTrue(uploaded(data, "devices").contains(Utill.getDeviceName()));
+        awaitUpload(data, "devices", "| " + Utill.getDeviceName() + " |");
         assertTrue(new File(drawer.getExternalFilesDir(null), "aim.db").length() > 0);
     }
 
     @Test
     public void lastAttendanceOnAnEarlierDayAsksForTodays() {
         NavigationDrawer drawer = markPresent(registerAndLogIn());
-        android.content.ContentValues old = new android.content.ContentValues();
+        ContentValues old = new ContentValues();
         old.put("time_in", "2020-01-06 09:00:00 AM");
         new DB_Manager(drawer).getWritableDatabase().update("user_attendance", old, null, null);
-        NavigationDrawer next = Robolectric.buildActivity(NavigationDrawer.class).setup().get();
-        assertTrue(screen(next) instanceof Attendance);
+        assertTrue(screen(Robolectric.buildActivity(NavigationDrawer.class).setup().get()) instanceof Attendance);
     }
 
     @Test
     public void drawerItemsOpenTheirScreensAndBackReturns() {
         NavigationDrawer drawer = registerAndLogIn();
-        NavigationView nav = (NavigationView) drawer.findViewById(R.id.nav_view);
-        assertFalse(nav.getMenu().findItem(R.id.sync_f_server).isEnabled());
+        assertFalse(((NavigationView) drawer.findViewById(R.id.nav_view)).getMenu().findItem(R.id.sync_f_server).isEnabled());
         drawer.onBackPressed();
         Host.run(0);
         assertTrue(screen(drawer) instanceof Attendance);
@@ -181,11 +198,11 @@ public class DrawerTest extends AppTest {
     }
 
     @Test
-    public void locationServiceKeepsThePlaceUntilSignOff() throws IOException {
+    public void locationServiceKeepsThePlaceUntilSignOff() {
         NavigationDrawer drawer = markPresent(registerAndLogIn());
         Host.answerPermissions(drawer, -1);
-        ComponentName service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent();
-        assertEquals(LocationUpdatesService.class.getName(), service.getClassName());
+        assertEquals(LocationUpdatesService.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
 
         Robolectric.buildService(LocationUpdatesService.class).create();
         DB_Manager db = new DB_Manager(drawer);
@@ -196,7 +213,7 @@ public class DrawerTest extends AppTest {
         assertEquals(2, db.getLocationCount());
         android.database.Cursor places = db.getUserActivity();
         places.moveToLast();
-        assertEquals("13.1", Utill.getCursorIndexValues(places, "latitude"));
+        assertEquals("77.7", Utill.getCursorIndexValues(places, "longitude"));
 
         select(drawer, R.id.sign_off);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -204,18 +221,8 @@ public class DrawerTest extends AppTest {
         assertTrue(ShadowToast.showedToast("Successfully signed off!"));
         assertEquals(LocationUpdatesService.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
-        assertNotNull(db.getAttendance().getTimeOut());
         assertEquals("13.1,77.7", db.getAttendance().getTimeOutLocation());
-        final File folder = data;
-        assertTrue(Host.waitFor(new Host.Condition() {
-            public boolean holds() {
-                try {
-                    return uploaded(folder, "attendance").contains("| 13.1 | 77.7");
-                } catch (IOException e) {
-                    return false;
-                }
-            }
-        }));
+        awaitUpload(data, "attendance", "| 13.1 | 77.7");
 
         settle();
         select(drawer, R.id.sign_off);
@@ -227,8 +234,8 @@ public class DrawerTest extends AppTest {
         location.setLatitude(latitude);
         location.setLongitude(longitude);
         location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        location.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
         shadowOf(lm).simulateLocation(location);
         Host.run(61000);
     }

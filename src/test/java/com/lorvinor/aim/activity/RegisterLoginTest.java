@@ -1,11 +1,10 @@
 package com.lorvinor.aim.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.location.LocationManager;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
+import android.text.method.PasswordTransformationMethod;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -14,9 +13,11 @@ import android.widget.TextView;
 
 import com.lorvinor.aim.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
@@ -27,8 +28,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Splash logo, phone registration, the first and later logins (StartTest has the plain start). */
+/** Splash logo, phone registration, first and later logins (StartTest has the plain start). */
 public class RegisterLoginTest extends AppTest {
+
+    @After
+    public void quiet() {
+        DrawerTest.settle();
+    }
 
     @Test
     public void splashLogoFadesIn() {
@@ -85,12 +91,17 @@ public class RegisterLoginTest extends AppTest {
         Activity login = registerPhone();
         login.findViewById(R.id.login_btn).performClick();
         assertEquals("Please Enter Username & Password!", ShadowToast.getTextOfLatestToast());
-        ((EditText) login.findViewById(R.id.password)).setText("wrong");
+        EditText password = (EditText) login.findViewById(R.id.password);
+        password.setText("wrong");
+        login.findViewById(R.id.txteye).performClick();
+        assertNull(password.getTransformationMethod());
+        login.findViewById(R.id.txteye).performClick();
+        assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
         login.findViewById(R.id.login_btn).performClick();
         assertTrue(Host.waitFor(toastIs("Invalid UserId/Password!")));
         assertNull(new DB_Manager(login).getUserInfo().getUserId());
 
-        ((EditText) login.findViewById(R.id.password)).setText(PASSWORD);
+        password.setText(PASSWORD);
         login.findViewById(R.id.login_btn).performClick();
         assertTrue(Host.waitFor(finishing(login)));
         assertTrue(Host.follow(login) instanceof NavigationDrawer);
@@ -126,33 +137,19 @@ public class RegisterLoginTest extends AppTest {
     }
 
     @Test
-    public void eyeShowsAndHidesThePassword() {
-        Activity login = registerPhone();
-        EditText password = (EditText) login.findViewById(R.id.password);
-        password.setText(PASSWORD);
-        assertTrue(password.getTransformationMethod() != null);
-        login.findViewById(R.id.txteye).performClick();
-        assertNull(password.getTransformationMethod());
-        login.findViewById(R.id.txteye).performClick();
-        assertTrue(password.getTransformationMethod() != null);
-    }
-
-    @Test
     public void locationOffOpensItsSettingsBeforeTheDrawer() {
         Activity login = registerPhone();
-        LocationManager lm = (LocationManager) login.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        DrawerTest.locationOff(login);
         ((EditText) login.findViewById(R.id.password)).setText(PASSWORD);
         login.findViewById(R.id.login_btn).performClick();
         final Activity screen = login;
         assertTrue(Host.waitFor(new Host.Condition() {
             public boolean holds() {
-                return shadowOf(screen).peekNextStartedActivityForResult() != null;
+                ShadowActivity.IntentForResult next = shadowOf(screen).peekNextStartedActivityForResult();
+                return next != null && Settings.ACTION_LOCATION_SOURCE_SETTINGS.equals(next.intent.getAction());
             }
         }));
         Intent settings = shadowOf(login).getNextStartedActivityForResult().intent;
-        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.getAction());
         shadowOf(login).receiveResult(settings, Activity.RESULT_CANCELED, null);
         assertEquals("Location Is Mandatory", ShadowToast.getTextOfLatestToast());
         shadowOf(login).receiveResult(settings, Activity.RESULT_OK, null);

@@ -8,6 +8,7 @@ import android.widget.Spinner;
 
 import com.lorvinor.aim.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -21,6 +22,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** SetUrl, opened from the drawer after a login (which fills url_master from URLLIST). */
 public class SetUrlTest extends AppTest {
+
+    @After
+    public void quiet() {
+        DrawerTest.settle();
+    }
 
     private SetUrl open() {
         NavigationDrawer drawer = registerAndLogIn();

@@ -1,7 +1,5 @@
 package com.lorvinor.aim.fragment;
 
-import android.content.Context;
-import android.location.LocationManager;
 import android.support.design.widget.NavigationView;
 import android.view.View;
 import android.widget.EditText;
@@ -14,19 +12,22 @@ import com.lorvinor.aim.activity.Host;
 import com.lorvinor.aim.activity.NavigationDrawer;
 import com.lorvinor.aim.entity.AttendanceEnt;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.IOException;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The Attendance screen a first login opens: the four choices, the upload and where each leads. */
 public class AttendanceTest extends AppTest {
+
+    @After
+    public void quiet() {
+        DrawerTest.settle();
+    }
 
     private NavigationDrawer drawer;
 
@@ -39,17 +40,8 @@ public class AttendanceTest extends AppTest {
         drawer.findViewById(R.id.make_attendance_btn).performClick();
     }
 
-    private void awaitUpload(final String text) {
-        final java.io.File folder = data;
-        assertTrue(Host.waitFor(new Host.Condition() {
-            public boolean holds() {
-                try {
-                    return DrawerTest.uploaded(folder, "attendance").contains(text);
-                } catch (IOException e) {
-                    return false;
-                }
-            }
-        }));
+    private void awaitUpload(String text) {
+        DrawerTest.awaitUpload(data, "attendance", text);
     }
 
     @Test
@@ -111,9 +103,7 @@ public class AttendanceTest extends AppTest {
         drawer.findViewById(R.id.make_attendance_btn).performClick();
         assertEquals("Please select an option!", ShadowToast.getTextOfLatestToast());
 
-        LocationManager lm = (LocationManager) drawer.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        DrawerTest.locationOff(drawer);
         drawer.findViewById(R.id.present_radio_btn).performClick();
         drawer.findViewById(R.id.make_attendance_btn).performClick();
         Host.run(0);

@@ -1,9 +1,7 @@
 package com.lorvinor.aim.fragment;
 
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.DialogInterface;
-import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -21,12 +19,11 @@ import com.lorvinor.aim.entity.Item;
 import com.lorvinor.aim.entity.UserSettingsEnt;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -34,7 +31,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The Dashboard of a user who is present today. The expiry gate replaces content_frame with
@@ -42,6 +38,11 @@ import static org.robolectric.Shadows.shadowOf;
  * of its own beside content_frame: its tiles stay usable behind the gate.
  */
 public class DashboardTest extends AppTest {
+
+    @After
+    public void quiet() {
+        DrawerTest.settle();
+    }
 
     private NavigationDrawer drawer;
     private DB_Manager db;
@@ -80,17 +81,8 @@ public class DashboardTest extends AppTest {
         return String.valueOf(ShadowToast.getTextOfLatestToast());
     }
 
-    private void awaitUpload(final String name, final String text) {
-        final File folder = data;
-        assertTrue(Host.waitFor(new Host.Condition() {
-            public boolean holds() {
-                try {
-                    return DrawerTest.uploaded(folder, name).contains(text);
-                } catch (IOException e) {
-                    return false;
-                }
-            }
-        }));
+    private void awaitUpload(String name, String text) {
+        DrawerTest.awaitUpload(data, name, text);
     }
 
     @Test
@@ -146,9 +138,7 @@ public class DashboardTest extends AppTest {
     @Test
     public void jobVisitRefusals() {
         Dashboard dashboard = open();
-        LocationManager lm = (LocationManager) drawer.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        DrawerTest.locationOff(drawer);
         tap(dashboard, "Out For Job");
         assertTrue(toast().endsWith("Location not found, please try again!"));
         assertEquals(null, db.getLastJobVisitStatus());

@@ -24,8 +24,11 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -38,8 +41,10 @@ import com.lorvinor.aim.activity.Host;
 import com.lorvinor.aim.activity.NavigationDrawer;
 import com.lorvinor.aim.activity.ProductListAdapter;
 import com.lorvinor.aim.activity.Utill;
+import com.lorvinor.aim.entity.Item;
 import com.lorvinor.aim.entity.JobVisitEnt;
 import com.lorvinor.aim.fragment.BillReceipt;
+import com.lorvinor.aim.fragment.Dashboard;
 import com.lorvinor.aim.fragment.JobList;
 
 import org.junit.Before;
@@ -88,6 +93,14 @@ public class ServiceJobsTest extends AppTest {
         String text = new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
         assertTrue(text.contains(from));
         Files.write(f.toPath(), text.replace(from, to).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static byte[] readAll(File file) {
+        try {
+            return Files.readAllBytes(file.toPath());
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private void photosOn() throws IOException {
@@ -190,6 +203,22 @@ public class ServiceJobsTest extends AppTest {
         return message;
     }
 
+    /** The next activity the app started with this action (permission requests also queue up). */
+    private Intent started(final String action) {
+        final Intent[] found = new Intent[1];
+        assertTrue(Host.waitFor(new Host.Condition() {
+            public boolean holds() {
+                for (Intent next = shadowOf(drawer).getNextStartedActivity(); found[0] == null && next != null; next = shadowOf(drawer).getNextStartedActivity()) {
+                    if (action.equals(next.getAction())) {
+                        found[0] = next;
+                    }
+                }
+                return found[0] != null;
+            }
+        }));
+        return found[0];
+    }
+
     private Intent startedForResult() {
         ShadowActivity.IntentForResult started = shadowOf(drawer).getNextStartedActivityForResult();
         return started == null ? null : started.intent;
@@ -229,6 +258,23 @@ public class ServiceJobsTest extends AppTest {
             }
         }
         Host.run(100);
+    }
+
+    /** Taps a Dashboard tile; the Dashboard sits in a frame beside content_frame, as its expiry gate replaces content_frame. */
+    private void tile(String title) {
+        FrameLayout frame = new FrameLayout(drawer);
+        frame.setId(View.generateViewId());
+        ((ViewGroup) drawer.findViewById(R.id.content_frame).getParent()).addView(frame);
+        Dashboard dashboard = new Dashboard();
+        drawer.getSupportFragmentManager().beginTransaction().add(frame.getId(), dashboard).commitNow();
+        Host.run(300);
+        GridView tiles = (GridView) dashboard.getView().findViewById(R.id.gridView1);
+        for (int i = 0; i < tiles.getCount(); i++) {
+            if (((Item) tiles.getItemAtPosition(i)).getTitle().equals(title)) {
+                tiles.performItemClick(null, i, 0);
+            }
+        }
+        Host.run(300);
     }
 
     private void writeJpeg(File file) throws IOException {
@@ -282,6 +328,9 @@ public class ServiceJobsTest extends AppTest {
         String pending = Host.texts(tab(1).getView()).toString();
         assertTrue(pending.contains("C-5002") && pending.contains("Out of Warranty") && !pending.contains("C-5001"));
         assertTrue(Host.texts(tab(2).getView()).toString().contains("Status: JOB CLOSE AND COMPLAINT CLOSE"));
+        select(R.id.notification);
+        tile("Job List");
+        assertTrue(screen() instanceof JobList);
     }
 
     @Test
@@ -299,7 +348,7 @@ public class ServiceJobsTest extends AppTest {
         // With the visit open the drawer's job list is the service screen.
         select(R.id.joblist);
         assertTrue(screen() instanceof ServiceFragment);
-        assertTrue(texts().contains("C-5001") && !texts().contains("Service Charge: ₹ 210"));
+        assertTrue(texts().contains("C-5001") && !texts().contains("Service Charge"));
         click(R.id.btn_add_spare);
         assertEquals("ADD SPARE", title());
         assertTrue(texts().contains("Anil Sharma"));
@@ -343,17 +392,9 @@ public class ServiceJobsTest extends AppTest {
         start(false);
         select(R.id.joblist);
         row(0, R.id.custPhone).performClick();
-        Intent call = shadowOf(drawer).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CALL, call.getAction());
-        assertEquals("tel:9811111111", call.getDataString());
+        assertEquals("tel:9811111111", started(Intent.ACTION_CALL).getDataString());
         row(0, R.id.custLocation).performClick();
-        assertTrue(Host.waitFor(new Host.Condition() {
-            public boolean holds() {
-                return shadowOf(drawer).peekNextStartedActivity() != null;
-            }
-        }));
-        Intent navigate = shadowOf(drawer).getNextStartedActivity();
-        System.out.println("NAV " + navigate + " " + shadowOf(drawer).getNextStartedActivity());
+        Intent navigate = started(Intent.ACTION_VIEW);
         assertEquals("google.navigation:q=14 First Cross Indiranagar Bengaluru Karnataka 560038", navigate.getData().toString());
         assertEquals("com.google.android.apps.maps", navigate.getComponent().getPackageName());
     }
@@ -465,14 +506,6 @@ public class ServiceJobsTest extends AppTest {
         assertTrue(upload.contains("5002") && upload.contains("Customer Not Available"));
     }
 
-    private static byte[] readAll(File file) {
-        try {
-            return Files.readAllBytes(file.toPath());
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     @Test
     public void waitingForComponentsLeadsToASpareRequest() throws IOException {
         edit("products.txt", "Mainboard         | 5 ", "Mainboard         | 0 ");
@@ -534,7 +567,7 @@ public class ServiceJobsTest extends AppTest {
         android.support.v7.app.AlertDialog share = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
         share.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Host.run(300);
-        Intent chooser = shadowOf(drawer).getNextStartedActivity();
+        Intent chooser = started(Intent.ACTION_CHOOSER);
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("Complaint No:C-5002") && send.getStringExtra(Intent.EXTRA_TEXT).contains("Rs.300/-\nBy IMPS"));
         assertTrue(screen() instanceof ServiceFragment);
@@ -557,6 +590,11 @@ public class ServiceJobsTest extends AppTest {
         click(R.id.make_attendance_btn);
         assertEquals("Day Start made successful!", toast());
         assertEquals("DayStart", column("select attendance_type from user_attendance"));
+        assertTrue(Host.waitFor(new Host.Condition() {
+            public boolean holds() {
+                return toast().equals("Synced");
+            }
+        }));
         click(R.id.make_attendance_btn);
         assertTrue(screen() instanceof FreshServiceComplain);
         assertEquals(1, ((RecyclerView) view(R.id.my_recycler_view)).getAdapter().getItemCount());
