@@ -55,8 +55,11 @@ public abstract class AppTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws IOException {
         server.stop();
+        try (java.util.stream.Stream<java.nio.file.Path> files = Files.walk(data.toPath())) {
+            files.sorted(java.util.Comparator.reverseOrder()).map(java.nio.file.Path::toFile).forEach(File::delete);
+        }
     }
 
     /** The phone's GPS fix, as the location provider reports it. */

@@ -24,12 +24,12 @@ import static org.junit.Assert.assertTrue;
 /** The Attendance screen a first login opens: the four choices, the upload and where each leads. */
 public class AttendanceTest extends AppTest {
 
+    private NavigationDrawer drawer;
+
     @After
     public void quiet() {
         DrawerTest.settle();
     }
-
-    private NavigationDrawer drawer;
 
     private void choose(int option, String reason) {
         drawer = registerAndLogIn();

@@ -39,13 +39,13 @@ import static org.junit.Assert.assertTrue;
  */
 public class DashboardTest extends AppTest {
 
+    private NavigationDrawer drawer;
+    private DB_Manager db;
+
     @After
     public void quiet() {
         DrawerTest.settle();
     }
-
-    private NavigationDrawer drawer;
-    private DB_Manager db;
 
     @Before
     public void present() {
