@@ -62,18 +62,6 @@ public abstract class BaseMultiSelectSpinner extends Spinner {
     }
 
     /**
-     * Throws IndexOutOfBoundsException for an index past the items.
-     */
-    public BaseMultiSelectSpinner selectItem(int index, boolean select) {
-        if (index < 0 || index >= selected.length) {
-            throw new IndexOutOfBoundsException("Item " + index + " of " + selected.length);
-        }
-        selected[index] = select;
-        showSelection();
-        return this;
-    }
-
-    /**
      * In the dialog, unticking an item is undone when fewer than this many would stay ticked.
      */
     public BaseMultiSelectSpinner setMinSelectedItems(int minSelectedItems) {

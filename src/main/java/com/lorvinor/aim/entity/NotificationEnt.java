@@ -16,10 +16,6 @@ public class NotificationEnt {
     public NotificationEnt() {
     }
 
-    public String getNotiid() {
-        return notiid;
-    }
-
     public void setNotiid(String notiid) {
         this.notiid = notiid;
     }
@@ -40,16 +36,8 @@ public class NotificationEnt {
         this.message = message;
     }
 
-    public String getImageurl() {
-        return imageurl;
-    }
-
     public void setImageurl(String imageurl) {
         this.imageurl = imageurl;
-    }
-
-    public String getLink() {
-        return link;
     }
 
     public void setLink(String link) {
@@ -62,10 +50,6 @@ public class NotificationEnt {
 
     public void setCreatedat(String createdat) {
         this.createdat = createdat;
-    }
-
-    public String getNotitype() {
-        return notitype;
     }
 
     public void setNotitype(String notitype) {

@@ -160,12 +160,4 @@ public class ReceiptVO {
     public void setBillImg(String billImg) {
         this.billImg = billImg;
     }
-
-    public String getCashTotal() {
-        return cashTotal;
-    }
-
-    public String getChequeTotal() {
-        return chequeTotal;
-    }
 }

@@ -83,10 +83,6 @@ public class UserEntity {
         this.expiryDate = expiryDate;
     }
 
-    public String getDevice() {
-        return device;
-    }
-
     public String getLoginname() {
         return loginname;
     }
