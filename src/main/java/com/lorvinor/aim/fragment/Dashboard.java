@@ -436,6 +436,7 @@ public class Dashboard extends Fragment {
 												// built, so the XML carries the new time-out and out
 												// location.
 												db.signOff(userId, lat_long);
+												((NavigationDrawer) getActivity()).stopLocationService();
 												// Every attendance row appends its own group of tags
 												// inside the single recdata element.
 												String xmlstr = "<?xml version='1.0'?><itemdata><recdata>";

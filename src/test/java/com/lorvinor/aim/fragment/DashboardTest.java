@@ -15,12 +15,14 @@ import com.lorvinor.aim.activity.Host;
 import com.lorvinor.aim.activity.NavigationDrawer;
 import com.lorvinor.aim.activity.SetUrl;
 import com.lorvinor.aim.activity.Utill;
+import com.lorvinor.aim.background_service.LocationUpdatesService;
 import com.lorvinor.aim.entity.Item;
 import com.lorvinor.aim.entity.UserSettingsEnt;
 
 import org.junit.Before;
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,6 +33,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The Dashboard of a user who is present today. The expiry gate replaces content_frame with
@@ -161,6 +164,8 @@ public class DashboardTest extends AppTest {
         Host.run(0);
         assertTrue(ShadowToast.showedToast("Successfully signed off!"));
         assertEquals("12.9716,77.5946", db.getAttendance().getTimeOutLocation());
+        assertEquals(LocationUpdatesService.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
         awaitUpload("attendance", "| 12.9716 | 77.5946 | 12.9716 | 77.5946");
         DrawerTest.settle();
         tap(dashboard, "Sign Off");
