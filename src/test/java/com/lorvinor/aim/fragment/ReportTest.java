@@ -143,6 +143,15 @@ public class ReportTest extends AppTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /** Asks for an empty range (five days ago to `to` days ago), then a reversed one, and checks both messages. */
+    private void emptyThenReversedRange(int to) {
+        pickMaterial(R.id.from_claim_date, 5);
+        pickMaterial(R.id.to_claim_date, to);
+        assertEquals("No Such Data Available!!", go(R.id.btngo));
+        pickMaterial(R.id.from_claim_date, to - 1);
+        assertEquals("Please Select Valid Date", go(R.id.btngo));
+    }
+
     private List<String> texts(int id) {
         return Host.texts(drawer.findViewById(id));
     }
@@ -312,11 +321,7 @@ public class ReportTest extends AppTest {
         assertEquals("[1, Sharma Electronics, " + today + ", 21 Market Road, Receipt No: , R1, Cash ₹ 500, Cheque ₹ 0, "
                 + "2, Gupta Traders, " + today + ", 4 Station Road, Receipt No: , R2, Cash ₹ 0, Cheque ₹ 1200, "
                 + "Total: ₹ 500, Total: ₹ 1200]", rows());
-        pickMaterial(R.id.from_claim_date, 5);
-        pickMaterial(R.id.to_claim_date, 3);
-        assertEquals("No Such Data Available!!", go(R.id.btngo));
-        pickMaterial(R.id.from_claim_date, 2);
-        assertEquals("Please Select Valid Date", go(R.id.btngo));
+        emptyThenReversedRange(3);
         assertEquals("[Total: ₹ 0, Total: ₹ 0]", rows());
         pickMaterial(R.id.to_claim_date, 0);
         go(R.id.btngo);
@@ -328,11 +333,7 @@ public class ReportTest extends AppTest {
         click(R.id.collection_summary);
         assertTrue(screen() instanceof CollectionSummary);
         assertEquals("[1, " + today + ", ₹ 500, ₹ 0, 2, " + today + ", ₹ 0, ₹ 1200, Total: ₹ 500, Total: ₹ 1200]", rows());
-        pickMaterial(R.id.from_claim_date, 5);
-        pickMaterial(R.id.to_claim_date, 3);
-        assertEquals("No Such Data Available!!", go(R.id.btngo));
-        pickMaterial(R.id.from_claim_date, 2);
-        assertEquals("Please Select Valid Date", go(R.id.btngo));
+        emptyThenReversedRange(3);
         pickMaterial(R.id.to_claim_date, 0);
         go(R.id.btngo);
         assertEquals("[1, " + before + ", ₹ 300, ₹ 0, 2, " + today + ", ₹ 500, ₹ 0, 3, " + today + ", ₹ 0, ₹ 1200, "
@@ -354,11 +355,7 @@ public class ReportTest extends AppTest {
         String ord1 = "Sharma Electronics, " + today + ", 21 Market Road, Order No: , ORD1, Category , 0, Product , Keyboard, Qty , 2, Value , 599.0, "
                 + "2, Sharma Electronics, " + today + ", 21 Market Road, Order No: , ORD1, Category , 0, Product , Remote Control, Qty , 1, Value , 250.0]";
         assertEquals("[1, " + ord1, rows());
-        pickMaterial(R.id.from_claim_date, 5);
-        pickMaterial(R.id.to_claim_date, 4);
-        assertEquals("No Such Data Available!!", go(R.id.btngo));
-        pickMaterial(R.id.from_claim_date, 3);
-        assertEquals("Please Select Valid Date", go(R.id.btngo));
+        emptyThenReversedRange(4);
         assertEquals("[]", rows());
         pickMaterial(R.id.to_claim_date, 0);
         go(R.id.btngo);
@@ -370,11 +367,7 @@ public class ReportTest extends AppTest {
         assertTrue(screen() instanceof OrderSummary);
         String sum1 = "Sharma Electronics, " + today + ", 21 Market Road, Order No: , ORD1, Items , 2, Qty , 3, Value , 849.0";
         assertEquals("[1, " + sum1 + "]", rows());
-        pickMaterial(R.id.from_claim_date, 5);
-        pickMaterial(R.id.to_claim_date, 4);
-        assertEquals("No Such Data Available!!", go(R.id.btngo));
-        pickMaterial(R.id.from_claim_date, 3);
-        assertEquals("Please Select Valid Date", go(R.id.btngo));
+        emptyThenReversedRange(4);
         pickMaterial(R.id.to_claim_date, 0);
         go(R.id.btngo);
         assertEquals("[1, " + sum1 + ", 2, Gupta Traders, " + before + ", 4 Station Road, Order No: , ORD2, Items , 1, Qty , 1, Value , 1499.0]", rows());
@@ -395,11 +388,7 @@ public class ReportTest extends AppTest {
         String do1 = "City Mobiles, " + today + ", 2 Brigade Rd, Order No: , DO1, Category , 0, Product , Keyboard, Qty , 2, Value , 599.0, "
                 + "2, City Mobiles, " + today + ", 2 Brigade Rd, Order No: , DO1, Category , 0, Product , Remote Control, Qty , 1, Value , 250.0]";
         assertEquals("[1, " + do1, rows());
-        pickMaterial(R.id.from_claim_date, 5);
-        pickMaterial(R.id.to_claim_date, 4);
-        assertEquals("No Such Data Available!!", go(R.id.btngo));
-        pickMaterial(R.id.from_claim_date, 3);
-        assertEquals("Please Select Valid Date", go(R.id.btngo));
+        emptyThenReversedRange(4);
         pickMaterial(R.id.to_claim_date, 0);
         go(R.id.btngo);
         assertEquals("[1, Sai Computers, " + before + ", 11 Sampige Rd, Order No: , DO2, Category , 0, Product , Speaker Set, Qty , 1, Value , 1499.0, 2, "
@@ -410,11 +399,7 @@ public class ReportTest extends AppTest {
         assertTrue(screen() instanceof OrderSummary2);
         String sum1 = "City Mobiles, " + today + ", 2 Brigade Rd, Order No: , DO1, Items , 2, Qty , 3, Value , 849.0";
         assertEquals("[1, " + sum1 + "]", rows());
-        pickMaterial(R.id.from_claim_date, 5);
-        pickMaterial(R.id.to_claim_date, 4);
-        assertEquals("No Such Data Available!!", go(R.id.btngo));
-        pickMaterial(R.id.from_claim_date, 3);
-        assertEquals("Please Select Valid Date", go(R.id.btngo));
+        emptyThenReversedRange(4);
         pickMaterial(R.id.to_claim_date, 0);
         go(R.id.btngo);
         assertEquals("[1, " + sum1 + ", 2, Sai Computers, " + before + ", 11 Sampige Rd, Order No: , DO2, Items , 1, Qty , 1, Value , 1499.0]", rows());
