@@ -84,7 +84,8 @@ public class ErpServer {
     };
 
     /** Upload tags that carry base64 photos; they are saved as files in uploads/photos. */
-    private static final String[] PHOTO_TAGS = {"numplate", "obs1", "svrimg", "failedpart", "custsign", "cinimg", "img"};
+    private static final String[] PHOTO_TAGS = {"numplate", "obs1", "svrimg", "failedpart", "custsign", "cinimg", "img",
+            "prdimg", "prdimg2", "prdimg3", "prdimg4"};
 
     /** Date-time forms the app sends; tried in order, each must match the whole text. */
     private static final String[] TIME_FORMATS = {"dd/MM/yyyy hh:mm:ss a", "yyyy-MM-dd hh:mm:ss a",
@@ -325,8 +326,9 @@ public class ErpServer {
         }
         if (cmd.equals("GETUSERSETTINGS")) {
             Map<String, String> settings = new LinkedHashMap<String, String>();
+            List<Map<String, String>> rows = read("settings").rows;
             for (String who : new String[]{"*", user.get("loginname")}) {
-                for (Map<String, String> row : read("settings").rows) {
+                for (Map<String, String> row : rows) {
                     if (who.equals(row.get("user"))) {
                         settings.put(row.get("SETTINGNAME"), row.get("SETTINGVALUE"));
                     }
@@ -537,8 +539,8 @@ public class ErpServer {
             taken.add(group.getKey());
         }
         write("uploads/" + kind[2], store);
-        String errors = refused.isEmpty() ? "" : "Refused: " + join(refused, "; ");
-        return syncReply(kind[1], join(taken, ","), errors, companies(user));
+        String errors = refused.isEmpty() ? "" : "Refused: " + String.join("; ", refused);
+        return syncReply(kind[1], String.join(",", taken), errors, companies(user));
     }
 
     /** Why a record is refused, or null when it is taken. */
@@ -846,7 +848,7 @@ public class ErpServer {
                         + plain(c.get("address")) + "#" + plain(c.get("phone")) + "#" + plain(c.get("email")) + "#" + plain(c.get("gst")));
             }
         }
-        return join(records, ",");
+        return String.join(",", records);
     }
 
     /** Rows of a file with a "user" column that are this user's, or everyone's ("*" or empty). */
@@ -932,14 +934,14 @@ public class ErpServer {
             }
         }
         StringBuilder text = new StringBuilder("# " + name + ": stored by the ERP stand-in; '|' and line breaks in values became '/' and ' '\n");
-        text.append(join(table.columns, " | ")).append('\n');
+        text.append(String.join(" | ", table.columns)).append('\n');
         for (Map<String, String> row : table.rows) {
             List<String> cells = new ArrayList<String>();
             for (String column : table.columns) {
                 String cell = row.get(column);
                 cells.add(cell == null ? "" : cell.replace('|', '/').replaceAll("[\\t\\r\\n]", " "));
             }
-            text.append(join(cells, " | ")).append('\n');
+            text.append(String.join(" | ", cells)).append('\n');
         }
         File file = new File(dir, name + ".txt");
         file.getParentFile().mkdirs();
@@ -1005,14 +1007,6 @@ public class ErpServer {
             }
         }
         return items;
-    }
-
-    private static String join(List<String> items, String separator) {
-        StringBuilder text = new StringBuilder();
-        for (String item : items) {
-            text.append(text.length() == 0 ? "" : separator).append(item);
-        }
-        return text.toString();
     }
 
     private static boolean isNumber(String value) {

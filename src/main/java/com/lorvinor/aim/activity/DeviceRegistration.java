@@ -87,7 +87,7 @@ public class DeviceRegistration extends AppCompatActivity {
         params.put("register", "1");
         params.put("imei", imei);
         params.put("mobile", etMobile.getText().toString().trim());
-        new API_Response(DeviceRegistration.this, params, API_Response.REQUEST_METHOD_POST, "qerpapp.asp") {
+        new API_Response(DeviceRegistration.this, params, API_Response.REQUEST_METHOD_POST, Const.Q_ERP_API_PAGE) {
             @Override
             public void doWorkInUiThread(String output) {
                 // Success is the user_info string, which has ':' separators; anything else is the

@@ -382,7 +382,7 @@ public class Utill {
     }
 
     public static String getCurrentWeekDay() {
-        return new SimpleDateFormat("EEEE", Locale.ENGLISH).format(new Date());
+        return getWeekDay(getCurrentDate());
     }
 
     /** Text before the first space, or the whole text when there is none. */
@@ -428,13 +428,7 @@ public class Utill {
 
     /** Column value as text; "" for a null cursor or SQL NULL. */
     public static String getCursorIndexValues(Cursor c, String colName) {
-        String val = "";
-        if (c != null) {
-            val = c.getString(c.getColumnIndex(colName));
-            if (val == null)
-                val = "";
-        }
-        return val;
+        return Const.getCursorIndexValues(c, colName);
     }
 
     public static String getCursorString(Cursor c, String colName) {
@@ -664,6 +658,9 @@ public class Utill {
                 values.put("cust_name", getCursorIndexValues(c, "cust_name"));
                 values.put("address1", getCursorIndexValues(c, "address1"));
                 values.put("address2", getCursorIndexValues(c, "address2"));
+                if (categoryId == null || categoryId.equals("")) {
+                    categoryId = getCursorIndexValues(c, "category_id");
+                }
             }
             c.close();
         }
@@ -683,16 +680,6 @@ public class Utill {
             cv.put("img_string", prdImage);
             cv.put("timestamp", getCurrentDate("dd/MM/yyyy HH:mm:ss"));
             db.insertTableData(activity, "comp_image", cv);
-        }
-
-        if (categoryId == null || categoryId.equals("")) {
-            Cursor cursor = db.getProductCategory2(complaintId);
-            if (cursor != null) {
-                if (cursor.moveToFirst()) {
-                    categoryId = getCursorIndexValues(cursor, "category_id");
-                }
-                cursor.close();
-            }
         }
 
         showCustomToast("GREEN", "Alert!", "Successfully checked in at customer's place!", activity);

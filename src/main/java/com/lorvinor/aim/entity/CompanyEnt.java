@@ -29,10 +29,6 @@ public class CompanyEnt {
         this.gstId = gstId;
     }
 
-    public int getId() {
-        return id;
-    }
-
     public String getCompId() {
         return compId;
     }

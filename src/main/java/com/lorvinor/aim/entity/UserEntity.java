@@ -31,10 +31,6 @@ public class UserEntity {
         this.device = device;
     }
 
-    public int getId() {
-        return id;
-    }
-
     /**
      * Base URL ending with "/", to which a page name is appended. "" when none is stored, never
      * null.

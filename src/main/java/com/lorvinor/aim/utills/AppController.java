@@ -12,8 +12,6 @@ import com.android.volley.toolbox.Volley;
  */
 public class AppController extends Application {
 
-    public static final String TAG = AppController.class.getSimpleName();
-
     private static AppController mInstance;
 
     private RequestQueue mRequestQueue;
@@ -36,7 +34,6 @@ public class AppController extends Application {
     }
 
     public <T> void addToRequestQueue(Request<T> req) {
-        req.setTag(TAG);
         getRequestQueue().add(req);
     }
 }

@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.lorvinor.aim.R;
+import com.lorvinor.aim.activity.Const;
 import com.lorvinor.aim.activity.DB_Manager;
 import com.lorvinor.aim.activity.NavigationDrawer;
 import com.lorvinor.aim.entity.ComplaintEntity;
@@ -50,7 +51,7 @@ public class ServiceDetails extends Fragment implements View.OnClickListener {
         View view = inflater.inflate(R.layout.fragment_service_details, container, false);
         NavigationDrawer.fragment = new Dashboard();
         NavigationDrawer.fragmentTag = "DASHBOARD";
-        ((NavigationDrawer) getActivity()).setToolbarTitle("SERVICE DETAILS");
+        ((NavigationDrawer) getActivity()).setToolbarTitle(Const.Title.SERVICE_DETAILS);
 
         custName = (TextView) view.findViewById(R.id.service_cust_name);
         compNo = (TextView) view.findViewById(R.id.service_comp_no);

@@ -2,6 +2,7 @@ package com.lorvinor.aim.fragment.zebcare_service;
 
 import android.app.Activity;
 import android.content.ContentValues;
+import android.database.Cursor;
 import android.location.Location;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -23,6 +24,7 @@ import com.lorvinor.aim.activity.LocationDependentTask;
 import com.lorvinor.aim.activity.NavigationDrawer;
 import com.lorvinor.aim.activity.Utill;
 import com.lorvinor.aim.entity.ComplaintEntity;
+import com.lorvinor.aim.entity.VisitEntity;
 import com.lorvinor.aim.fragment.Dashboard;
 import com.lorvinor.aim.fragment.JobList;
 
@@ -39,9 +41,9 @@ import java.util.List;
 public class ServiceFragment extends Fragment implements View.OnClickListener, AdapterView.OnItemSelectedListener {
 
     /**
-     * Static because this screen is also re-created without arguments on Back (AddProductForJob
-     * and JobDetails set NavigationDrawer.fragment = new ServiceFragment()); values from the last
-     * arguments then stay. AddProductForJob reads complaintId and categoryId.
+     * Static because AddProductForJob reads complaintId and categoryId. This screen is also
+     * re-created without arguments on Back (AddProductForJob and JobDetails set
+     * NavigationDrawer.fragment = new ServiceFragment()); it then shows the open visit's job.
      */
     public static String complaintId, categoryId, strImg;
 
@@ -56,19 +58,32 @@ public class ServiceFragment extends Fragment implements View.OnClickListener, A
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        db = new DB_Manager(getActivity());
         Bundle bundle = getArguments();
+        String jobId = complaintId;
         if (bundle != null) {
-            complaintId = bundle.getString("ComplaintId");
+            jobId = bundle.getString("ComplaintId");
             categoryId = bundle.getString("CatId");
-            if (bundle.containsKey("PrdImage")) {
-                strImg = bundle.getString("PrdImage");
+        } else {
+            for (VisitEntity visit : db.getCurrentComplaint()) {
+                jobId = visit.getCompId();
+            }
+            if (jobId != null && !jobId.equals(complaintId)) {
+                Cursor cursor = db.getProductCategory2(jobId);
+                categoryId = cursor.moveToFirst() ? Utill.getCursorIndexValues(cursor, "category_id") : null;
+                cursor.close();
             }
         }
+        // The photo is kept while the job stays the same; another job's photo is not carried on.
+        if (bundle != null && bundle.containsKey("PrdImage") || jobId == null || !jobId.equals(complaintId)) {
+            strImg = bundle != null ? bundle.getString("PrdImage") : null;
+        }
+        complaintId = jobId;
         View view = inflater.inflate(R.layout.fragment_service, container, false);
 
         NavigationDrawer.fragment = new Dashboard();
         NavigationDrawer.fragmentTag = "DASHBOARD";
-        ((NavigationDrawer) getActivity()).setToolbarTitle("JOB DETAILS");
+        ((NavigationDrawer) getActivity()).setToolbarTitle(Const.Title.JOB_DETAILS);
 
         custName = (TextView) view.findViewById(R.id.service_cust_name);
         compNo = (TextView) view.findViewById(R.id.service_comp_no);
@@ -84,7 +99,6 @@ public class ServiceFragment extends Fragment implements View.OnClickListener, A
         btnRequestSpare = (Button) view.findViewById(R.id.btn_request_spare);
         btnCheckOut = (Button) view.findViewById(R.id.btn_check_out);
 
-        db = new DB_Manager(getActivity());
 
         // The visit row holds a copy of the complaint, made at check-in.
         serviceCharge.setVisibility(View.GONE);

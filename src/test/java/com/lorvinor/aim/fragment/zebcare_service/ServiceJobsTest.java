@@ -344,6 +344,11 @@ public class ServiceJobsTest extends AppTest {
         assertEquals("0", column("select count(*) from comp_image"));
         click(R.id.iv_photo_2);
         assertEquals("Photo capturing is disabled!", toast());
+        // Back shows this job's service screen, whichever job that screen showed last.
+        ServiceFragment.complaintId = "5002";
+        back();
+        assertTrue(screen() instanceof ServiceFragment);
+        assertTrue(texts().contains("C-5001"));
 
         // With the visit open the drawer's job list is the service screen.
         select(R.id.joblist);
