@@ -68,6 +68,7 @@ public class ErpServer {
             {"SYNCORDER", "ORDER", "orders", "OrderNumber", "OrderNumber"},
             {"SYNCORDER2", "ORDER", "orders2", "OrderNumber", "OrderNumber"},
             {"SYNCDEALER", "DEALERS", "newdealers", "rec_id", "rec_id"},
+            {"SYNCLOCATION", "LOCATION", "locations", "id", "id"},
     };
 
     /** Plain lists for cmd=sync: what (lower case, without a final 's'), data file, reply array. */

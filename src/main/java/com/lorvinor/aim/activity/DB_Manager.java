@@ -2449,7 +2449,7 @@ public class DB_Manager extends DB_Structure {
         OrderEnt tc = null;
         try {
 
-            String selectstr = "select createdatdate,orderno,cust_name,add1,Count(orderno)as Item,sum(qty), sum(mrp) from order_mst left join customer_mst on order_mst.accode=customer_mst.cust_id left join product_mst on order_mst.prdcode=product_mst.prod_code where createdatdate between ? and ? group by cust_name,orderno,add1,createdatdate order by orderno asc";
+            String selectstr = "select createdatdate,orderno,cust_name,add1,Count(orderno)as Item,sum(qty), sum(qty*mrp) from order_mst left join customer_mst on order_mst.accode=customer_mst.cust_id left join product_mst on order_mst.prdcode=product_mst.prod_code where createdatdate between ? and ? group by cust_name,orderno,add1,createdatdate order by orderno asc";
             cursor = db.rawQuery(selectstr, new String[]{from_date, to_date});
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
@@ -2508,7 +2508,7 @@ public class DB_Manager extends DB_Structure {
         DealerOrderEnt tc = null;
         try {
 
-            String selectstr = "select createdatdate,orderno,dealer_name,add1,Count(orderno)as Item,sum(qty), sum(mrp) from dealer_order_mst left join dealer_mst on dealer_order_mst.dealerid=dealer_mst.dealer_id left join product_mst on dealer_order_mst.prdcode=product_mst.prod_code where createdatdate between ? and ? group by dealer_name,orderno,add1,createdatdate order by orderno asc";
+            String selectstr = "select createdatdate,orderno,dealer_name,add1,Count(orderno)as Item,sum(qty), sum(qty*mrp) from dealer_order_mst left join dealer_mst on dealer_order_mst.dealerid=dealer_mst.dealer_id left join product_mst on dealer_order_mst.prdcode=product_mst.prod_code where createdatdate between ? and ? group by dealer_name,orderno,add1,createdatdate order by orderno asc";
             cursor = db.rawQuery(selectstr, new String[]{from_date, to_date});
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();

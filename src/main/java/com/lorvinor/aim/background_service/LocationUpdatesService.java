@@ -16,15 +16,21 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.support.v4.content.ContextCompat;
 
+import com.lorvinor.aim.activity.API_Response;
 import com.lorvinor.aim.activity.Const;
 import com.lorvinor.aim.activity.DB_Manager;
 import com.lorvinor.aim.activity.Utill;
+import com.lorvinor.aim.entity.SyncResponse;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Keeps the phone's location in user_activity_mst while the user is on duty: started by
  * NavigationDrawer once the location permission is granted, stopped at sign off. Each new place
  * is stored as an unsynced row (sync_status 0) with the battery level and the time; a fix at the
- * same place as the last unsynced row is not stored again.
+ * same place as the last unsynced row is not stored again. Each stored fix also sends the unsent
+ * rows to the server.
  */
 public class LocationUpdatesService extends Service {
 
@@ -107,6 +113,46 @@ public class LocationUpdatesService extends Service {
         values.put(Const.UserActivity.KEY_CUR_TIME, Utill.getCurrentDateTime());
         values.put(Const.UserActivity.KEY_SYNC_STATUS, 0);
         db.insertTableDataBackground(Const.UserActivity.TABLE_USER_ACTIVITY_MST, values);
+        syncLocations(db);
+    }
+
+    /**
+     * Posts the unsent rows with this project's own command SYNCLOCATION; the rows whose ids the
+     * server acknowledges are deleted.
+     */
+    void syncLocations(final DB_Manager db) {
+        String xmlstr = "<?xml version='1.0'?><itemdata><recdata>";
+        Cursor c = db.getUserActivity();
+        while (c.moveToNext()) {
+            xmlstr += "<id>" + Utill.getCursorIndexValues(c, Const.UserActivity.KEY_ID) + "</id>";
+            xmlstr += "<latitude>" + Utill.getCursorIndexValues(c, Const.UserActivity.KEY_LATITUDE) + "</latitude>";
+            xmlstr += "<longitude>" + Utill.getCursorIndexValues(c, Const.UserActivity.KEY_LONGITUDE) + "</longitude>";
+            xmlstr += "<battery>" + Utill.getCursorIndexValues(c, Const.UserActivity.KEY_BATTERY_STATUS) + "</battery>";
+            xmlstr += "<curtime>" + Utill.getCursorIndexValues(c, Const.UserActivity.KEY_CUR_TIME) + "</curtime>";
+        }
+        c.close();
+        xmlstr += "</recdata></itemdata>";
+
+        Map<String, String> params = new HashMap<>();
+        try {
+            params.put("ver", getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
+        } catch (Exception e) {
+            params.put("ver", "0");
+        }
+        params.put("imei", db.getUserInfo().getIMEI());
+        params.put("cmd", "SYNCLOCATION");
+        params.put("xmlstr", xmlstr);
+        params.put("compid", "");
+        new API_Response(this, params, API_Response.REQUEST_METHOD_POST, "erpapp.asp", false) {
+            @Override
+            public void doWorkInUiThread(String output) {
+            }
+
+            @Override
+            public void doWorkInBackground(String output) {
+                db.saveServerResponse(SyncResponse.syncResponseJsonData(output, "LOCATION"), Const.UserActivity.TABLE_USER_ACTIVITY_MST);
+            }
+        }.execute();
     }
 
     /**

@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.support.design.widget.NavigationView;
@@ -205,7 +207,8 @@ public class DrawerTest extends AppTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
 
         Robolectric.buildService(LocationUpdatesService.class).create();
-        DB_Manager db = new DB_Manager(drawer);
+        final DB_Manager db = new DB_Manager(drawer);
+        online(false);
         moveTo(13.0, 77.6);
         moveTo(13.0, 77.6);
         assertEquals(1, db.getLocationCount());
@@ -214,6 +217,17 @@ public class DrawerTest extends AppTest {
         android.database.Cursor places = db.getUserActivity();
         places.moveToLast();
         assertEquals("77.7", Utill.getCursorIndexValues(places, "longitude"));
+        // Back online, the next fix sends all unsent rows; the acknowledged rows are deleted.
+        online(true);
+        moveTo(13.2, 77.8);
+        awaitUpload(data, "locations", "| 13.2 | 77.8 |");
+        assertTrue(Host.waitFor(new Host.Condition() {
+            public boolean holds() {
+                return db.getLocationCount() == 0;
+            }
+        }));
+        awaitUpload(data, "locations", "| 13.0 | 77.6 |");
+        awaitUpload(data, "locations", "| 13.1 | 77.7 |");
 
         select(drawer, R.id.sign_off);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -221,12 +235,19 @@ public class DrawerTest extends AppTest {
         assertTrue(ShadowToast.showedToast("Successfully signed off!"));
         assertEquals(LocationUpdatesService.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
-        assertEquals("13.1,77.7", db.getAttendance().getTimeOutLocation());
-        awaitUpload(data, "attendance", "| 13.1 | 77.7");
+        assertEquals("13.2,77.8", db.getAttendance().getTimeOutLocation());
+        awaitUpload(data, "attendance", "| 13.2 | 77.8");
 
         settle();
         select(drawer, R.id.sign_off);
         assertTrue(ShadowToast.showedToast("You already have Signed Off!"));
+    }
+
+    private static void online(boolean on) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (NetworkInfo info : cm.getAllNetworkInfo()) {
+            shadowOf(info).setConnectionStatus(on ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+        }
     }
 
     private void moveTo(double latitude, double longitude) {

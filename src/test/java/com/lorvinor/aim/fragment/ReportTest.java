@@ -365,7 +365,7 @@ public class ReportTest extends AppTest {
 
         click(R.id.order_summary);
         assertTrue(screen() instanceof OrderSummary);
-        String sum1 = "Sharma Electronics, " + today + ", 21 Market Road, Order No: , ORD1, Items , 2, Qty , 3, Value , 849.0";
+        String sum1 = "Sharma Electronics, " + today + ", 21 Market Road, Order No: , ORD1, Items , 2, Qty , 3, Value , 1448.0";
         assertEquals("[1, " + sum1 + "]", rows());
         emptyThenReversedRange(4);
         pickMaterial(R.id.to_claim_date, 0);
@@ -397,7 +397,7 @@ public class ReportTest extends AppTest {
 
         click(R.id.dealer_order_summary);
         assertTrue(screen() instanceof OrderSummary2);
-        String sum1 = "City Mobiles, " + today + ", 2 Brigade Rd, Order No: , DO1, Items , 2, Qty , 3, Value , 849.0";
+        String sum1 = "City Mobiles, " + today + ", 2 Brigade Rd, Order No: , DO1, Items , 2, Qty , 3, Value , 1448.0";
         assertEquals("[1, " + sum1 + "]", rows());
         emptyThenReversedRange(4);
         pickMaterial(R.id.to_claim_date, 0);

@@ -311,6 +311,9 @@ public class AddProductForJob extends Fragment {
             bundle.putString("CatId", ServiceFragment.categoryId);
             bundle.putString("requested","1");
             serviceFragment.setArguments(bundle);
+            // The entry that ServiceFragment pushed for this screen goes first, so a later pop to
+            // ServiceFragment's name does not bring back this job.
+            getFragmentManager().popBackStack();
             getFragmentManager().beginTransaction().replace(R.id.content_frame,serviceFragment).commit();
         }
 

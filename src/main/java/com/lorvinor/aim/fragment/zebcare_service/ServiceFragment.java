@@ -232,7 +232,8 @@ public class ServiceFragment extends Fragment implements View.OnClickListener, A
     /**
      * Writes the close-out and the check-out (time as dd/MM/yyyy hh:mm:ss a, location as
      * "lat,long") into the open visit row, then shows the job list. Nothing is written without a
-     * location.
+     * location. The problem and remark also go in observation and action_taken, which the SVR
+     * upload sends.
      */
     void checkOut() {
         final Activity activity = getActivity();
@@ -251,6 +252,8 @@ public class ServiceFragment extends Fragment implements View.OnClickListener, A
                     values.put("check_out_location", location.getLatitude() + "," + location.getLongitude());
                     values.put("act_problem", problem);
                     values.put("engg_remark", remark);
+                    values.put("observation", problem);
+                    values.put("action_taken", remark);
                     values.put("comp_status", status);
                     values.put("pending_reason", reason);
                     int updated = new DB_Manager(activity).doJobCheckOut(complaintId, values);

@@ -509,11 +509,13 @@ public class ServiceJobsTest extends AppTest {
         }));
         String upload = new String(readAll(svr), StandardCharsets.UTF_8);
         assertTrue(upload.contains("5002") && upload.contains("Customer Not Available"));
+        assertTrue(upload.contains("| Blown fuse |") && upload.contains("| Fuse changed |"));
     }
 
     @Test
     public void waitingForComponentsLeadsToASpareRequest() throws IOException {
         edit("products.txt", "Mainboard         | 5 ", "Mainboard         | 0 ");
+        edit("complaints.txt", "| 1            | 3001", "| 0            | 3001");
         start(true);
         checkIn(1);
         click(R.id.btnProceedPrd);
@@ -530,6 +532,27 @@ public class ServiceJobsTest extends AppTest {
         assertTrue(screen() instanceof ServiceFragment);
         assertEquals("5002:1005:1:0", column("select comp_id||':'||prod_code||':'||prd_qty||':'||approved from req_spare"));
         assertEquals("Waiting for Components", ((Spinner) view(R.id.pending_reason)).getSelectedItem());
+
+        // The next job's receipt returns to that job's screen, which checks out.
+        status(2, "Waiting for Components");
+        click(R.id.btn_check_out);
+        checkIn(0);
+        click(R.id.btnProceedPrd);
+        click(R.id.btn_add_spare);
+        pickProduct("Speak");
+        click(R.id.btnAdd);
+        click(R.id.btnSave);
+        assertTrue(screen() instanceof BillReceipt);
+        type(R.id.etAmount, "100");
+        click(R.id.btnSave);
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Host.run(300);
+        assertTrue(screen() instanceof ServiceFragment);
+        assertTrue(texts().contains("C-5001"));
+        status(1, null);
+        click(R.id.btn_check_out);
+        assertTrue(screen() instanceof JobList);
+        assertEquals("0", column("select count(*) from visit where check_out_time=''"));
     }
 
     @Test
