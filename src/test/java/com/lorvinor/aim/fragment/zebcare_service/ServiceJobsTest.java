@@ -242,6 +242,14 @@ public class ServiceJobsTest extends AppTest {
         list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
     }
 
+    /** From the service screen: Add Spare, the product, Add and Save. */
+    private void addSpare(String product) {
+        click(R.id.btn_add_spare);
+        pickProduct(product);
+        click(R.id.btnAdd);
+        click(R.id.btnSave);
+    }
+
     private void back() {
         drawer.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         drawer.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -538,10 +546,7 @@ public class ServiceJobsTest extends AppTest {
         click(R.id.btn_check_out);
         checkIn(0);
         click(R.id.btnProceedPrd);
-        click(R.id.btn_add_spare);
-        pickProduct("Speak");
-        click(R.id.btnAdd);
-        click(R.id.btnSave);
+        addSpare("Speak");
         assertTrue(screen() instanceof BillReceipt);
         type(R.id.etAmount, "100");
         click(R.id.btnSave);
@@ -560,10 +565,7 @@ public class ServiceJobsTest extends AppTest {
         start(true);
         checkIn(1);
         click(R.id.btnProceedPrd);
-        click(R.id.btn_add_spare);
-        pickProduct("Power");
-        click(R.id.btnAdd);
-        click(R.id.btnSave);
+        addSpare("Power");
         assertEquals("5002:1003:1", column("select comp_id||':'||prd_code||':'||qty from spare_used"));
         assertTrue(screen() instanceof BillReceipt);
         assertEquals("BILL RECEIPT", title());
