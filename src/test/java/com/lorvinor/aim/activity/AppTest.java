@@ -12,6 +12,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
@@ -71,6 +73,29 @@ public abstract class AppTest {
         location.setTime(System.currentTimeMillis());
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+    }
+
+    /**
+     * Asserts that a toast saying exactly this was shown since the shown toasts were last cleared (the tests' click
+     * helpers clear them before the action). The latest toast is not enough: an upload's reply ("Synced") may follow it.
+     */
+    protected static void assertToast(String text) {
+        assertTrue(text + " / latest: " + ShadowToast.getTextOfLatestToast(), ShadowToast.showedToast(text));
+    }
+
+    /** Waits for a toast whose text contains the given words, shown since the shown toasts were last cleared. */
+    protected static void awaitToast(final String words) {
+        assertTrue(words + " / latest: " + ShadowToast.getTextOfLatestToast(), Host.waitFor(new Host.Condition() {
+            public boolean holds() {
+                for (android.widget.Toast shown : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+                    Object text = ReflectionHelpers.getField(shadowOf(shown), "text");
+                    if (text != null && text.toString().contains(words)) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        }));
     }
 
     /** From the launcher: splash, permissions allowed, registration; returns the Login screen. */

@@ -150,7 +150,7 @@ public class DrawerTest extends AppTest {
                 + "ravi | 8001 | " + now + " | O | 12.9 | 77.5\n").getBytes("UTF-8"));
 
         Activity drawer = awaitScreen(registerAndLogIn(), SyncToServer.class).getActivity();
-        assertEquals(EXPIRED, ShadowToast.getTextOfLatestToast());
+        assertToast(EXPIRED);
         assertEquals(34, shadowOf(drawer).getLastRequestedPermission().requestCode);
         settle();
         DB_Manager db = new DB_Manager(drawer);
@@ -189,9 +189,10 @@ public class DrawerTest extends AppTest {
             assertTrue(screens[i].getSimpleName(), screens[i].isInstance(screen(drawer)));
         }
         select(drawer, R.id.notification);
+        ShadowToast.reset();
         drawer.onBackPressed();
         Host.run(0);
-        assertEquals(EXPIRED, ShadowToast.getTextOfLatestToast());
+        assertToast(EXPIRED);
         assertTrue(screen(drawer) instanceof SyncToServer);
 
         select(drawer, R.id.settings);

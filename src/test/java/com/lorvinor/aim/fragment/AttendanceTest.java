@@ -88,7 +88,7 @@ public class AttendanceTest extends AppTest {
     public void otherLeaveNeedsAReason() {
         choose(R.id.other_leave_radio_btn, "  ");
         assertEquals(View.VISIBLE, drawer.findViewById(R.id.reason_for_absent).getVisibility());
-        assertEquals("Please write the reason for leave!", ShadowToast.getTextOfLatestToast());
+        assertToast("Please write the reason for leave!");
         ((EditText) drawer.findViewById(R.id.reason_for_absent)).setText("Doctor & tests");
         drawer.findViewById(R.id.make_attendance_btn).performClick();
         Host.run(0);
@@ -101,13 +101,13 @@ public class AttendanceTest extends AppTest {
     public void noOptionOrNoLocationMakesNoAttendance() {
         drawer = registerAndLogIn();
         drawer.findViewById(R.id.make_attendance_btn).performClick();
-        assertEquals("Please select an option!", ShadowToast.getTextOfLatestToast());
+        assertToast("Please select an option!");
 
         DrawerTest.locationOff(drawer);
         drawer.findViewById(R.id.present_radio_btn).performClick();
         drawer.findViewById(R.id.make_attendance_btn).performClick();
         Host.run(0);
-        assertEquals("Location not found, please try again!", ShadowToast.getTextOfLatestToast());
+        assertToast("Location not found, please try again!");
         assertNull(new DB_Manager(drawer).getAttendance().getTimeIn());
         assertFalse(drawer.isFinishing());
     }

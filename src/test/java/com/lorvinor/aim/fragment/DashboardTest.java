@@ -76,12 +76,9 @@ public class DashboardTest extends AppTest {
     }
 
     private static void tap(Dashboard dashboard, String title) {
+        ShadowToast.reset();
         dashboard.gridView.performItemClick(null, tiles(dashboard).indexOf(title), 0);
         Host.run(0);
-    }
-
-    private static String toast() {
-        return String.valueOf(ShadowToast.getTextOfLatestToast());
     }
 
     private void awaitUpload(String name, String text) {
@@ -121,7 +118,7 @@ public class DashboardTest extends AppTest {
     public void outForJobAndReturnedFromJobAreStoredAndSent() {
         Dashboard dashboard = open();
         tap(dashboard, "Returned From Job");
-        assertTrue(toast().endsWith("You are not out for job"));
+        assertToast("Alert!\nYou are not out for job");
 
         tap(dashboard, "Out For Job");
         assertTrue(ShadowToast.showedToast("Alert!\nSuccessfully checked in at current place!"));
@@ -130,7 +127,7 @@ public class DashboardTest extends AppTest {
         awaitUpload("jobvisits", "| O | 12.9716 | 77.5946");
         assertEquals(View.VISIBLE, open().getView().findViewById(R.id.tv_out_for_job).getVisibility());
         tap(dashboard, "Out For Job");
-        assertTrue(toast().endsWith("You are already out for job"));
+        assertToast("Alert!\nYou are already out for job");
 
         tap(dashboard, "Returned From Job");
         assertEquals("R", db.getLastJobVisitStatus().getVisit_flag());
@@ -143,7 +140,7 @@ public class DashboardTest extends AppTest {
         Dashboard dashboard = open();
         DrawerTest.locationOff(drawer);
         tap(dashboard, "Out For Job");
-        assertTrue(toast().endsWith("Location not found, please try again!"));
+        assertToast("Alert!\nLocation not found, please try again!");
         assertEquals(null, db.getLastJobVisitStatus());
 
         ContentValues blank = new ContentValues();
@@ -151,9 +148,9 @@ public class DashboardTest extends AppTest {
         blank.put("visit_flag", "");
         db.getWritableDatabase().insert("job_visit", null, blank);
         tap(dashboard, "Out For Job");
-        assertTrue(toast().endsWith("Ops error, junk data found!"));
+        assertToast("Alert!\nOps error, junk data found!");
         tap(dashboard, "Returned From Job");
-        assertTrue(toast().endsWith("Ops error, junk data found!"));
+        assertToast("Alert!\nOps error, junk data found!");
     }
 
     @Test

@@ -32,19 +32,19 @@ public class OtherVisitTest extends SalesScreens {
         logInAndSync();
         openOtherVisit();
         click(R.id.check_in_btn);
-        assertEquals("Please Enter Place!", toast());
+        assertToast("Please Enter Place!");
 
         type(R.id.et_place, "Town Hall");
         allowCamera();
         click(R.id.check_in_btn);
         takePhoto();
-        assertEquals("Successfully checked in at current place!", toast());
+        assertToast("Successfully checked in at current place!");
         assertEquals("Town Hall,12.9716,77.5946", column("select visit_place||','||cin_location from free_visit"));
         assertTrue(column("select length(place_img) from free_visit").length() > 2);
         assertEquals(android.view.View.GONE, view(R.id.check_in_btn).getVisibility());
 
         click(R.id.check_out_btn);
-        assertTrue(toast().contains("Please Select Your Visit Purpose"));
+        awaitToast("Please Select Your Visit Purpose");
         choosePurpose("Meeting");
         click(R.id.check_out_btn);
         confirmCheckOut();
@@ -63,12 +63,12 @@ public class OtherVisitTest extends SalesScreens {
         openOtherVisit();
         type(R.id.et_place, "Bus Stand");
         click(R.id.check_in_btn);
-        assertEquals("Successfully checked in at current place!", toast());
+        assertToast("Successfully checked in at current place!");
         assertEquals("", column("select place_img from free_visit"));
 
         choosePurpose("OTHER");
         click(R.id.check_out_btn);
-        assertEquals("Please Enter Remark", toast());
+        assertToast("Please Enter Remark");
         type(R.id.remark, "Met the dealer association");
         click(R.id.check_out_btn);
         confirmCheckOut();

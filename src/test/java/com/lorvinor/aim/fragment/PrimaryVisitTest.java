@@ -41,13 +41,13 @@ public class PrimaryVisitTest extends SalesScreens {
         open(R.id.primary_visit);
         assertTrue(screen() instanceof Visit);
         click(R.id.check_in_btn);
-        assertEquals("Please Enter Customer Name!", toast());
+        assertToast("Please Enter Customer Name!");
         customerRow(customer).performClick();
         assertEquals(customer, text(R.id.set_customer_name));
         allowCamera();
         click(R.id.check_in_btn);
         takePhoto();
-        assertEquals("Successfully checked in at current place!", toast());
+        assertToast("Successfully checked in at current place!");
     }
 
     @Test
@@ -58,10 +58,10 @@ public class PrimaryVisitTest extends SalesScreens {
         assertEquals("Sharma Electronics", text(R.id.set_cust_name));
         assertEquals("2001,12.9716,77.5946", column("select cust_id||','||check_in_location from visit"));
         click(R.id.visit_list_btn);
-        assertEquals("Please CheckOut previous CheckedIn first!", toast());
+        assertToast("Please CheckOut previous CheckedIn first!");
 
         click(R.id.check_out_btn);
-        assertEquals("Please Enter Remark", toast());
+        assertToast("Please Enter Remark");
         type(R.id.remark, "Order next week");
         click(R.id.check_out_btn);
         confirmCheckOut();
@@ -72,7 +72,7 @@ public class PrimaryVisitTest extends SalesScreens {
         View row = customerRow("Sharma Electronics");
         assertTrue(((TextView) row.findViewById(R.id.todays_visit_status)).getText().toString().startsWith("Visited @ "));
         row.performClick();
-        assertEquals("This customer is already visited!", toast());
+        assertToast("This customer is already visited!");
         ((TextView) popupRows(R.id.customer_visit_list_layout).getRootView().findViewById(R.id.searchCustomer)).setText("Gupta");
         assertEquals(1, popupRows(R.id.customer_visit_list_layout).getChildCount());
     }
@@ -83,7 +83,7 @@ public class PrimaryVisitTest extends SalesScreens {
         click(R.id.order_btn);
         assertTrue(screen() instanceof Order);
         click(R.id.btnCheckOut);
-        assertEquals("Enter Party Name\nSelect The Party\nCart is Empty\n", toast());
+        assertToast("Enter Party Name\nSelect The Party\nCart is Empty\n");
 
         choose(R.id.editParty, "Sharma");
         assertEquals("Sharma Electronics", text(R.id.editSelectPartyName));
@@ -101,13 +101,13 @@ public class PrimaryVisitTest extends SalesScreens {
         }));
 
         click(R.id.btnAdd);
-        assertEquals("Product MRP can't be 0\nPrice entered is too low\n", toast());
+        assertToast("Product MRP can't be 0\nPrice entered is too low\n");
         type(R.id.et_mrp, "1400");
         click(R.id.btnAdd);
-        assertEquals("Price entered is too low\n", toast());
+        assertToast("Price entered is too low\n");
         type(R.id.et_mrp, "1950");
         click(R.id.btnAdd);
-        assertEquals("Price entered is too high\n", toast());
+        assertToast("Price entered is too high\n");
         type(R.id.et_mrp, "1948.70");
         click(R.id.btnUp);
         click(R.id.btnAdd);
@@ -181,13 +181,13 @@ public class PrimaryVisitTest extends SalesScreens {
         TelephonyManager phone = (TelephonyManager) drawer.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(phone).setSimState(TelephonyManager.SIM_STATE_ABSENT);
         click(R.id.btnSave);
-        assertTrue(toast(), toast().contains("No SIM card"));
+        awaitToast("No SIM card");
         assertEquals(null, sms());
 
         shadowOf(phone).setSimState(TelephonyManager.SIM_STATE_READY);
         click(R.id.btnSave);
         radioReports(SmsManager.RESULT_ERROR_GENERIC_FAILURE);
-        assertTrue(toast(), toast().contains("SMS Sending Failed!"));
+        awaitToast("SMS Sending Failed!");
         assertEquals("0", column("select count(*) from bill_mst"));
     }
 }

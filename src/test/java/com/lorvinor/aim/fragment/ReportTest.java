@@ -136,20 +136,21 @@ public class ReportTest extends AppTest {
         Host.run(100);
     }
 
-    /** Presses Go and returns the toast it shows, or null. */
-    private String go(int id) {
+    /** Clears the shown toasts and presses Go. */
+    private void go(int id) {
         ShadowToast.reset();
         click(id);
-        return ShadowToast.getTextOfLatestToast();
     }
 
     /** Asks for an empty range (five days ago to `to` days ago), then a reversed one, and checks both messages. */
     private void emptyThenReversedRange(int to) {
         pickMaterial(R.id.from_claim_date, 5);
         pickMaterial(R.id.to_claim_date, to);
-        assertEquals("No Such Data Available!!", go(R.id.btngo));
+        go(R.id.btngo);
+        assertToast("No Such Data Available!!");
         pickMaterial(R.id.from_claim_date, to - 1);
-        assertEquals("Please Select Valid Date", go(R.id.btngo));
+        go(R.id.btngo);
+        assertToast("Please Select Valid Date");
     }
 
     private List<String> texts(int id) {
@@ -233,7 +234,8 @@ public class ReportTest extends AppTest {
         assertEquals(Arrays.asList("---", "---", "Present"), row.subList(3, 6));
         pick(R.id.start_date, 1);
         pick(R.id.end_date, 2);
-        assertEquals("Date(From) must be less than Date(To)!", go(R.id.go_btn));
+        go(R.id.go_btn);
+        assertToast("Date(From) must be less than Date(To)!");
         assertEquals(row, texts(R.id.report_visit_list_layout));
         pick(R.id.end_date, 1);
         go(R.id.go_btn);
@@ -256,7 +258,8 @@ public class ReportTest extends AppTest {
         String today = Utill.getDateNormal(TODAY);
         pick(R.id.start_date, 0);
         pick(R.id.end_date, 1);
-        assertEquals("Date(From) must be less than Date(To)!", go(R.id.go_btn));
+        go(R.id.go_btn);
+        assertToast("Date(From) must be less than Date(To)!");
         pick(R.id.start_date, 2);
         pick(R.id.end_date, 0);
 
@@ -303,7 +306,8 @@ public class ReportTest extends AppTest {
         assertEquals(Arrays.asList(today, "2", "Sai Computers"), texts(R.id.report_visit_list_layout));
         pick(R.id.start_date, 0);
         pick(R.id.end_date, 1);
-        assertEquals("Date(From) must be less than Date(To)!", go(R.id.go_btn));
+        go(R.id.go_btn);
+        assertToast("Date(From) must be less than Date(To)!");
         backToHub();
     }
 

@@ -80,28 +80,9 @@ abstract class SalesScreens extends AppTest {
     }
 
     protected void click(int id) {
+        ShadowToast.reset();
         view(id).performClick();
         Host.run(100);
-    }
-
-    protected String toast() {
-        CharSequence text = ShadowToast.getTextOfLatestToast();
-        return text == null ? "" : text.toString();
-    }
-
-    /** Waits for a toast whose text contains the given words (later toasts may have followed it). */
-    protected void awaitToast(final String words) {
-        assertTrue(words + " / latest: " + toast(), Host.waitFor(new Host.Condition() {
-            public boolean holds() {
-                for (android.widget.Toast shown : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
-                    Object text = org.robolectric.util.ReflectionHelpers.getField(shadowOf(shown), "text");
-                    if (text != null && text.toString().contains(words)) {
-                        return true;
-                    }
-                }
-                return false;
-            }
-        }));
     }
 
     /** Taps "Yes" in the "Check Out" dialog. */

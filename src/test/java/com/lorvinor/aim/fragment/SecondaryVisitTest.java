@@ -35,17 +35,17 @@ public class SecondaryVisitTest extends SalesScreens {
         open(R.id.secondary_visit);
         assertTrue(screen() instanceof DealerVisit);
         click(R.id.check_in_btn);
-        assertEquals("Please Enter Dealer Name!", toast());
+        assertToast("Please Enter Dealer Name!");
         dealerRow("City Mobiles").performClick();
         click(R.id.check_in_btn);
-        assertEquals("Successfully checked in at current place!", toast());
+        assertToast("Successfully checked in at current place!");
         assertEquals("301,", column("select dealer_id||','||place_img from dealer_visit"));
         assertEquals("City Mobiles", text(R.id.set_tdealer_name));
 
         click(R.id.order_btn);
         assertTrue(screen() instanceof Order2);
         click(R.id.btnCheckOut);
-        assertEquals("Enter Dealer Name\nSelect The Party\nSelect The Dealer\nCart is Empty\n", toast());
+        assertToast("Enter Dealer Name\nSelect The Party\nSelect The Dealer\nCart is Empty\n");
         choose(R.id.editParty, "Gupta");
         assertEquals("2002", text(R.id.editAccode));
         choose(R.id.editDealer, "City");
@@ -67,7 +67,7 @@ public class SecondaryVisitTest extends SalesScreens {
         awaitToast("Successfully checked Out!");
         assertEquals("Display done", column("select remark from dealer_visit where check_out is not null"));
         dealerRow("City Mobiles").performClick();
-        assertEquals("This dealer is already visited!", toast());
+        assertToast("This dealer is already visited!");
     }
 
     @Test
@@ -89,7 +89,7 @@ public class SecondaryVisitTest extends SalesScreens {
         open(R.id.add_sec_customer);
         assertTrue(screen() instanceof AddDealer);
         click(R.id.btnAdd);
-        assertEquals("Please Enter Customer Name.", toast());
+        assertToast("Please Enter Customer Name.");
         type(R.id.dealerName, "Ravi Mobiles");
         type(R.id.dealerAdd1, "5 Hill Road");
         type(R.id.dealerMobile, "9877777771");
@@ -99,11 +99,11 @@ public class SecondaryVisitTest extends SalesScreens {
         type(R.id.dealerContactPerson, "Ravi");
         type(R.id.dealerEmail, "ravi@example.com");
         click(R.id.btnAdd);
-        assertEquals("Please Select State.", toast());
+        assertToast("Please Select State.");
         ((Spinner) view(R.id.dealerState)).setSelection(1);
         Host.run(100);
         click(R.id.btnAdd);
-        assertEquals("Customer Added Successfully!", toast());
+        assertToast("Customer Added Successfully!");
         assertEquals("Ravi Mobiles,Karnataka", column("select cust_name||','||state from sec_customer"));
         assertEquals("", text(R.id.dealerName));
         awaitUpload("newdealers", "Ravi Mobiles");

@@ -77,7 +77,7 @@ public class ExpenseClaimTest extends AppTest {
         click(R.id.travel_btn_select);
         takePhoto();
         click(R.id.travel_add);
-        assertEquals("Claim Added", ShadowToast.getTextOfLatestToast());
+        assertToast("Claim Added");
         assertEquals("1", text(R.id.noOf_travel_claim));
         page(1);
         type(R.id.lodge_location, "Hotel Sun");
@@ -103,7 +103,7 @@ public class ExpenseClaimTest extends AppTest {
 
         type(R.id.refId, "Pune trip");
         click(R.id.txt_save);
-        assertEquals("Your Claims Saved Successfully!!", ShadowToast.getTextOfLatestToast());
+        assertToast("Your Claims Saved Successfully!!");
         assertEquals(0, TravelFragment.travelClaimList.size() + LodgingFragment.lodgingList.size() + MealFragment.mealList.size()
                 + LocalConveyanceFragment.localConList.size() + OtherExpenseFragment.otherExList.size());
         assertEquals("0", text(R.id.noOf_travel_claim));
@@ -137,36 +137,36 @@ public class ExpenseClaimTest extends AppTest {
     public void eachTabAddsOnlyAValidClaimAndSaveNeedsAClaimAndAReference() {
         openExpenses();
         click(R.id.txt_save);
-        assertEquals("No Data Available\nPlease Add Some Data First", ShadowToast.getTextOfLatestToast());
+        assertToast("No Data Available\nPlease Add Some Data First");
         click(R.id.travel_add);
-        assertEquals("Please Enter Location From", ShadowToast.getTextOfLatestToast());
+        assertToast("Please Enter Location From");
         type(R.id.travel_location_from, "Pune");
         type(R.id.travel_location_to, "Mumbai");
         click(R.id.travel_add);
-        assertEquals("Please Select Travel Mode", ShadowToast.getTextOfLatestToast());
+        assertToast("Please Select Travel Mode");
 
         page(2);
         type(R.id.meal_location, "Pune");
         click(R.id.meal_add);
-        assertEquals("Atleast One Charge is Required", ShadowToast.getTextOfLatestToast());
+        assertToast("Atleast One Charge is Required");
         page(3);
         type(R.id.local_con_locationFrom, "Station");
         type(R.id.local_con_locationTo, "Office");
         ((Spinner) drawer.findViewById(R.id.local_con_through)).setSelection(5);
         click(R.id.local_con_add);
-        assertEquals("Please enter no Of Km", ShadowToast.getTextOfLatestToast());
+        assertToast("Please enter no Of Km");
         page(4);
         type(R.id.other_ex_location, "Pune");
         type(R.id.other_ex_name, "Courier");
         click(R.id.other_ex_add);
-        assertEquals("Please Enter Valid Amount", ShadowToast.getTextOfLatestToast());
+        assertToast("Please Enter Valid Amount");
         assertEquals(0, TravelFragment.travelClaimList.size() + MealFragment.mealList.size()
                 + LocalConveyanceFragment.localConList.size() + OtherExpenseFragment.otherExList.size());
 
         type(R.id.other_ex_amount, "120");
         click(R.id.other_ex_add);
         click(R.id.txt_save);
-        assertEquals("No Reference Found\nPlease Add Some Reference", ShadowToast.getTextOfLatestToast());
+        assertToast("No Reference Found\nPlease Add Some Reference");
         assertEquals(0, count("select * from expense_mst"));
     }
 
@@ -195,7 +195,7 @@ public class ExpenseClaimTest extends AppTest {
         assertEquals("Update", text(R.id.meal_add));
         type(R.id.dinner, "300");
         click(R.id.meal_add);
-        assertEquals("Claim Updated", ShadowToast.getTextOfLatestToast());
+        assertToast("Claim Updated");
         assertEquals(mealDate, MealFragment.mealList.get(0).getStrDate());
         assertEquals("550.0", MealFragment.mealList.get(0).getStrTotalFare());
 
@@ -208,7 +208,7 @@ public class ExpenseClaimTest extends AppTest {
         edit(R.id.noOf_local_con_claim);
         type(R.id.local_con_amt, "110");
         click(R.id.local_con_add);
-        assertEquals("Claim Updated", ShadowToast.getTextOfLatestToast());
+        assertToast("Claim Updated");
         assertEquals("Auto", LocalConveyanceFragment.localConList.get(0).getStrThrough());
         assertEquals("110.0", LocalConveyanceFragment.localConList.get(0).getStrAmount());
 
@@ -297,7 +297,7 @@ public class ExpenseClaimTest extends AppTest {
         page(1);
         type(R.id.lodge_location, "Hotel Sun");
         click(R.id.lodging_add);
-        assertEquals("Please Enter CheckIn Date", ShadowToast.getTextOfLatestToast());
+        assertToast("Please Enter CheckIn Date");
         stay(R.id.checkIn_date, 2, 10);
         stay(R.id.checkOut_date, 0, 9);
         type(R.id.room_rent, "1500");
@@ -369,6 +369,7 @@ public class ExpenseClaimTest extends AppTest {
     }
 
     private void click(int id) {
+        ShadowToast.reset();
         drawer.findViewById(id).performClick();
         Host.run(100);
     }

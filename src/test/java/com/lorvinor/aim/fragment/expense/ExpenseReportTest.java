@@ -20,7 +20,6 @@ import com.lorvinor.aim.activity.Utill;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -72,7 +71,7 @@ public class ExpenseReportTest extends AppTest {
         travel.findViewById(R.id.to_claim_date).performClick();
         travel.onDateSet(travel.datepickerdialog2, 2020, 0, 31);
         go(travel, 0);
-        assertEquals("No Such Data Available!!", ShadowToast.getTextOfLatestToast());
+        assertToast("No Such Data Available!!");
         assertEquals(0, ((ListView) travel.findViewById(R.id.listView1)).getAdapter().getCount());
 
         drawer.findViewById(R.id.local_conveyance_report).performClick();
@@ -81,7 +80,7 @@ public class ExpenseReportTest extends AppTest {
         local.onDateSet(local.datepickerdialog2, 2020, 0, 1);
         local.findViewById(R.id.btngo).performClick();
         Host.run(100);
-        assertEquals("Please Select Valid Date", ShadowToast.getTextOfLatestToast());
+        assertToast("Please Select Valid Date");
     }
 
     /** Saves one claim of each kind as the Expense Claim screen's Save does, then opens a report. */

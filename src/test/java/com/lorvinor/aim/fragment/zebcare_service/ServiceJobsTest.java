@@ -143,6 +143,7 @@ public class ServiceJobsTest extends AppTest {
     }
 
     private void click(int id) {
+        ShadowToast.reset();
         view(id).performClick();
         Host.run(300);
     }
@@ -157,10 +158,6 @@ public class ServiceJobsTest extends AppTest {
 
     private String texts() {
         return Host.texts(screen().getView()).toString();
-    }
-
-    private String toast() {
-        return ShadowToast.getTextOfLatestToast().toString();
     }
 
     private String column(String sql) {
@@ -351,7 +348,7 @@ public class ServiceJobsTest extends AppTest {
         assertEquals("12.9716,77.5946", column("select check_in_location from visit"));
         assertEquals("0", column("select count(*) from comp_image"));
         click(R.id.iv_photo_2);
-        assertEquals("Photo capturing is disabled!", toast());
+        assertToast("Photo capturing is disabled!");
         // Back shows this job's service screen, whichever job that screen showed last.
         ServiceFragment.complaintId = "5002";
         back();
@@ -366,7 +363,7 @@ public class ServiceJobsTest extends AppTest {
         assertEquals("ADD SPARE", title());
         assertTrue(texts().contains("Anil Sharma"));
         click(R.id.btnAdd);
-        assertEquals("Can't find Product Id\nProduct Name can't be blank\n", toast());
+        assertToast("Can't find Product Id\nProduct Name can't be blank\n");
         click(R.id.btnSave);
         AlertDialog empty = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Continue with Empty Cart ?", shadowOf(empty).getMessage().toString());
@@ -377,7 +374,7 @@ public class ServiceJobsTest extends AppTest {
         click(R.id.btnAdd);
         click(R.id.btnSave);
         // Zero approval "1": the spares are kept and the service screen comes back.
-        assertEquals("SPARES SAVED", toast());
+        assertToast("SPARES SAVED");
         assertTrue(screen() instanceof ServiceFragment);
         assertEquals("5001:1001:2:2998.0", column("select comp_id||':'||prd_code||':'||qty||':'||price from spare_used"));
     }
@@ -387,16 +384,16 @@ public class ServiceJobsTest extends AppTest {
         start(false);
         select(R.id.joblist);
         row(0, R.id.holderLayout).performClick();
-        assertTrue(toast().contains("You are not Out For Job"));
+        awaitToast("You are not Out For Job");
         jobVisit("R");
         row(0, R.id.holderLayout).performClick();
-        assertTrue(toast().contains("You are not Out For Job"));
+        awaitToast("You are not Out For Job");
         jobVisit("O");
         LocationManager lm = (LocationManager) drawer.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
         checkIn(0);
-        assertEquals("Location not found, please try again!", toast());
+        assertToast("Location not found, please try again!");
         assertEquals("0", column("select count(*) from visit"));
     }
 
@@ -418,7 +415,7 @@ public class ServiceJobsTest extends AppTest {
         start(true);
         assertTrue(checkIn(1).contains("Take Image of Number Plate to Continue!"));
         shadowOf(drawer).receiveResult(startedForResult(), Activity.RESULT_CANCELED, null);
-        assertEquals("Oops! Cancelled", toast());
+        assertToast("Oops! Cancelled");
         assertEquals("0", column("select count(*) from visit"));
         checkIn(1);
         Intent camera = startedForResult();
@@ -448,7 +445,7 @@ public class ServiceJobsTest extends AppTest {
         assertNotNull(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
         writeJpeg(drawer.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles()[0]);
         shadowOf(drawer).receiveResult(camera, Activity.RESULT_OK, null);
-        assertEquals("SAVED!!", toast());
+        assertToast("SAVED!!");
 
         // SVR photo from the gallery.
         File picture = new File(drawer.getCacheDir(), "svr.jpg");
@@ -460,7 +457,7 @@ public class ServiceJobsTest extends AppTest {
         Intent pick = startedForResult();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(drawer).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
-        assertEquals("SAVED!!", toast());
+        assertToast("SAVED!!");
         assertEquals("5002:numplate,5002:obs1,5002:svrimg", column("select c_id||':'||img_desc from comp_image order by id"));
         assertEquals("1", column("select sync_status from complaint_mst where comp_id='5002'"));
         click(R.id.btnProceedPrd);
@@ -491,11 +488,11 @@ public class ServiceJobsTest extends AppTest {
         assertEquals("JOB DETAILS", title());
         assertTrue(texts().contains("Service Charge: ₹ 413"));
         click(R.id.btn_check_out);
-        assertTrue(toast().contains("Please Select Complaint Status"));
+        awaitToast("Please Select Complaint Status");
         status(3, null);
         assertEquals(View.VISIBLE, view(R.id.pending_reason).getVisibility());
         click(R.id.btn_check_out);
-        assertTrue(toast().contains("Please Select Pending Reason"));
+        awaitToast("Please Select Pending Reason");
         status(3, "Customer Not Available");
         type(R.id.act_problem, "Blown fuse");
         type(R.id.engg_remark, "Fuse changed");
@@ -532,11 +529,11 @@ public class ServiceJobsTest extends AppTest {
         click(R.id.btn_request_spare);
         assertEquals("REQUEST SPARE", title());
         click(R.id.btnSave);
-        assertEquals("Cart is Empty", toast());
+        assertToast("Cart is Empty");
         pickProduct("Main");
         click(R.id.btnAdd);
         click(R.id.btnSave);
-        assertEquals("REQUEST SAVED", toast());
+        assertToast("REQUEST SAVED");
         assertTrue(screen() instanceof ServiceFragment);
         assertEquals("5002:1005:1:0", column("select comp_id||':'||prod_code||':'||prd_qty||':'||approved from req_spare"));
         assertEquals("Waiting for Components", ((Spinner) view(R.id.pending_reason)).getSelectedItem());
@@ -572,14 +569,14 @@ public class ServiceJobsTest extends AppTest {
         assertEquals("Kavya Rao", ((EditText) view(R.id.etPartyName)).getText().toString());
 
         click(R.id.btnSave);
-        assertEquals("Enter Amount Paid\n", toast());
+        assertToast("Enter Amount Paid\n");
         type(R.id.etAmount, "0");
         click(R.id.btnSave);
-        assertEquals("Payable Amount Can't be 0\n", toast());
+        assertToast("Payable Amount Can't be 0\n");
         type(R.id.etAmount, "300");
         click(R.id.rbCheque);
         click(R.id.btnSave);
-        assertEquals("Enter Cheque Number\nEnter Cheque Date\nSelect Bank Name\n", toast());
+        assertToast("Enter Cheque Number\nEnter Cheque Date\nSelect Bank Name\n");
         click(R.id.etChequeDate);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(2026, 0, 5);
@@ -592,7 +589,7 @@ public class ServiceJobsTest extends AppTest {
         type(R.id.etRemark, "paid $300");
         assertEquals("paid 300", ((EditText) view(R.id.etRemark)).getText().toString());
         click(R.id.btnSave);
-        assertTrue(toast().contains("Receipt Saved"));
+        awaitToast("Receipt Saved");
         assertEquals("5002|300|3|IMPS-778|paid 300|0", column("select cid||'|'||amount||'|'||paymentmode||'|'||refno||'|'||remark||'|'||sent from bill_mst"));
         android.support.v7.app.AlertDialog share = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
         share.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -618,13 +615,9 @@ public class ServiceJobsTest extends AppTest {
         select(R.id.day_start);
         assertTrue(screen() instanceof ComplaintSummary);
         click(R.id.make_attendance_btn);
-        assertEquals("Day Start made successful!", toast());
+        assertToast("Day Start made successful!");
         assertEquals("DayStart", column("select attendance_type from user_attendance"));
-        assertTrue(Host.waitFor(new Host.Condition() {
-            public boolean holds() {
-                return toast().equals("Synced");
-            }
-        }));
+        awaitToast("Synced");
         click(R.id.make_attendance_btn);
         assertTrue(screen() instanceof FreshServiceComplain);
         assertEquals(1, ((RecyclerView) view(R.id.my_recycler_view)).getAdapter().getItemCount());
