@@ -107,13 +107,6 @@ public class ComplaintListAdapter extends BaseAdapter {
                     convertView = this.mInflater.inflate(R.layout.customlist_view, (ViewGroup) null);
                     holder.vhid = (TextView) convertView.findViewById(R.id.etposition);
                     holder.ll_parent = (LinearLayout) convertView.findViewById(R.id.ll_parent);
-                    // The stripe colour is picked when the row view is created. For example,
-                    // position 3 gets colorNameBar1.
-                    if (position % 2 == 1) {
-                        holder.ll_parent.setBackgroundResource(R.color.colorNameBar1);
-                    } else {
-                        holder.ll_parent.setBackgroundResource(R.color.colorNameBar2);
-                    }
                     holder.prdName = (TextView) convertView.findViewById(R.id.tvPrdName);
                     holder.prdColor = (TextView) convertView.findViewById(R.id.tvPrdColor);
                     holder.tv_prd_mrp = (TextView) convertView.findViewById(R.id.tv_prd_mrp);
@@ -161,6 +154,13 @@ public class ComplaintListAdapter extends BaseAdapter {
                 // removeItem and getHolderId read this hidden position text back, so it must be
                 // refreshed on every bind.
                 holder.vhid.setText(String.valueOf(position));
+                // The stripe colour is picked on every bind. For example, position 3 gets
+                // colorNameBar1.
+                if (position % 2 == 1) {
+                    holder.ll_parent.setBackgroundResource(R.color.colorNameBar1);
+                } else {
+                    holder.ll_parent.setBackgroundResource(R.color.colorNameBar2);
+                }
                 holder.prdName.setText(mData.get(position).getProductName());
                 holder.prdColor.setText(mData.get(position).getProductColor());
                 holder.qty.setText(mData.get(position).getProductQty());
@@ -181,6 +181,11 @@ public class ComplaintListAdapter extends BaseAdapter {
         // Later items shift down by one. For example, removing 2 makes the old 3 the new 2.
         int currpos = Integer.parseInt(holder.vhid.getText().toString());
         mData.remove(currpos);
+        TreeSet<Integer> shifted = new TreeSet<>();
+        for (Integer h : this.sectionHeader) {
+            shifted.add(h > currpos ? h - 1 : h);
+        }
+        this.sectionHeader = shifted;
         notifyDataSetChanged();
         // Sent after the change notice, so the list rebuilds all rows.
         notifyDataSetInvalidated();
