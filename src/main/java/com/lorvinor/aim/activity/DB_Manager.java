@@ -99,7 +99,9 @@ public class DB_Manager extends DB_Structure {
     public int getLocationCount() {
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor c = db.rawQuery("SELECT * FROM user_activity_mst where sync_status=0",null);
-        return c.getCount();
+        int count = c.getCount();
+        c.close();
+        return count;
     }
 
     public String getRegisteredCompanyName() {
@@ -566,6 +568,7 @@ public class DB_Manager extends DB_Structure {
                             db.execSQL("Update user_attendance set sync_status=2 where rec_no=?", new Object[]{recordno});
                         }
                     }
+                    if (c != null) c.close();
                 }
             }else if(tableName.equals("sec_customer")){
                 db.execSQL("Update sec_customer set sync_status=1 where rec_id in (" + question_mark + ")", str);
@@ -602,6 +605,7 @@ public class DB_Manager extends DB_Structure {
                 b=false;
             }
         }
+        c.close();
         return b;
     }
 
@@ -932,6 +936,7 @@ public class DB_Manager extends DB_Structure {
                 returned = db.update("user_attendance", values, "rec_no=" + cursor.getString(2), null);
             }
         }
+        close_res();
         return returned;
     }
 
@@ -1015,7 +1020,7 @@ public class DB_Manager extends DB_Structure {
             values.put("gst_no", company.getGstId());
             try {
                 db = this.getWritableDatabase();
-                db.delete("user_company", null, null);
+                if (company == compList.get(0)) db.delete("user_company", null, null);
                 status = db.insert("user_company", null, values);
             } catch (Exception e) {
                 Log.e("**Saving Company Info**", e.getMessage());

@@ -20,6 +20,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
@@ -87,7 +90,10 @@ public class RegisterLoginTest extends AppTest {
     }
 
     @Test
-    public void firstLoginIsCheckedOnline() {
+    public void firstLoginIsCheckedOnline() throws IOException {
+        // ravi works for two companies here; the phone keeps both.
+        File users = new File(data, "users.txt");
+        Files.write(users.toPath(), new String(Files.readAllBytes(users.toPath()), "UTF-8").replace("| 9800000001 | 1", "| 9800000001 | 1,2").getBytes("UTF-8"));
         Activity login = registerPhone();
         login.findViewById(R.id.login_btn).performClick();
         assertEquals("Please Enter Username & Password!", ShadowToast.getTextOfLatestToast());
@@ -109,6 +115,7 @@ public class RegisterLoginTest extends AppTest {
         assertEquals(PASSWORD, db.getUserInfo().getPassword());
         assertEquals(PHONE_ID, db.getUserInfo().getIMEI());
         assertEquals("Lorvin Services", db.getRegisteredCompanyName());
+        assertEquals(2, db.getTaskCount("user_company"));
     }
 
     @Test
