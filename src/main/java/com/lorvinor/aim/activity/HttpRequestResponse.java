@@ -60,8 +60,8 @@ public class HttpRequestResponse {
 						uriBuilder.appendQueryParameter(params.getKey(), params.getValue());
 					}						
 				}
-				uriStr = uriBuilder.build().toString();
 			}			
+			uriStr = uriBuilder.build().toString();
 			URL url = new URL(uriStr);
 			
 			con = (HttpURLConnection) url.openConnection();
@@ -76,11 +76,13 @@ public class HttpRequestResponse {
 			con.setConnectTimeout(60 * 1000);
 
 			con.setDoInput(true);			
-			con.setDoOutput(true);
+			if (requestMethod.equals("POST"))	{
+				con.setDoOutput(true);
 
-			DataOutputStream wr = new DataOutputStream(con.getOutputStream());
-			wr.write(postParams.getBytes());
-			wr.flush();
+				DataOutputStream wr = new DataOutputStream(con.getOutputStream());
+				wr.write(postParams.getBytes());
+				wr.flush();
+			}
 
 			int RC=con.getResponseCode();
 			if (RC == HttpURLConnection.HTTP_OK){
@@ -97,7 +99,7 @@ public class HttpRequestResponse {
 
 		} catch (Exception  e){
 			e.printStackTrace();			
-			jsonStr=e.getMessage();
+			jsonStr="";
 		}
 		finally {
 			setUrl=0;

@@ -16,13 +16,7 @@ public class ServerUtilities {
      * Returns the trimmed reply text. Never null or empty: no reply gives "Error".
      */
     public static String getJsonFromServer(Context context, Map<String, String> params, String page) {
-        String reply;
-        try {
-            reply = new HttpRequestResponse(context).executeTask(params, HttpRequestResponse.REQUEST_METHOD_POST, page);
-        } catch (RuntimeException e) {
-            // executeTask fails this way on a connection error whose exception has no message.
-            reply = "";
-        }
+        String reply = new HttpRequestResponse(context).executeTask(params, HttpRequestResponse.REQUEST_METHOD_POST, page);
         return reply.isEmpty() ? "Error" : reply;
     }
 }
