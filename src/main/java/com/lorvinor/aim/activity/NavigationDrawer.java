@@ -334,8 +334,13 @@ public class NavigationDrawer extends AppCompatActivity implements NavigationVie
 
                                 });
                             }
-                        } catch (Exception e) {
-                            Toast.makeText(getApplicationContext(), "Exp: " + e.getMessage(), Toast.LENGTH_LONG).show();
+                        } catch (final Exception e) {
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(getApplicationContext(), "Exp: " + e.getMessage(), Toast.LENGTH_LONG).show();
+                                }
+                            });
                         }
 
                     } else {
@@ -582,10 +587,16 @@ public class NavigationDrawer extends AppCompatActivity implements NavigationVie
 
                 if (currentDB.exists()) {
                     FileChannel src = new FileInputStream(currentDB).getChannel();
-                    FileChannel dst = new FileOutputStream(backupDB).getChannel();
-                    long lastId = dst.transferFrom(src, 0, src.size());
-                    src.close();
-                    dst.close();
+                    FileChannel dst = null;
+                    long lastId;
+                    try {
+                        dst = new FileOutputStream(backupDB).getChannel();
+                        lastId = dst.transferFrom(src, 0, src.size());
+                    } finally {
+                        src.close();
+                        if (dst != null)
+                            dst.close();
+                    }
                     if (lastId > 0)
                         Toast.makeText(ctx, "Success", Toast.LENGTH_SHORT).show();
                     else
@@ -694,8 +705,8 @@ public class NavigationDrawer extends AppCompatActivity implements NavigationVie
                     if (cursor2.getCount() > 0) {
                         cursor2.moveToFirst();
                         Dashboard.categoryId = Utill.getCursorIndexValues(cursor2, "category_id");
-                        cursor2.close();
                     }
+                    cursor2.close();
                 }
 
                 ServiceFragment serviceFragment = new ServiceFragment();
@@ -798,6 +809,7 @@ public class NavigationDrawer extends AppCompatActivity implements NavigationVie
                                                     c.moveToNext();
                                                 }
                                             }
+                                            c.close();
 
                                             xmlstr = xmlstr + "</recdata></itemdata>";
 
@@ -975,6 +987,8 @@ public class NavigationDrawer extends AppCompatActivity implements NavigationVie
 
             }
         }
+        if(cur!=null)
+            cur.close();
 
         String dname=Utill.getDeviceName();
         String imei=db.getUserInfo().getIMEI();
