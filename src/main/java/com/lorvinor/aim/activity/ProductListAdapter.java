@@ -151,6 +151,7 @@ public class ProductListAdapter extends BaseAdapter {
 						.setText(mData.get(position).getProductName());
 				holder.tvMRP.setText(mData.get(position).getProductMRP());
 				holder.qty.setText(mData.get(position).getProductQty());
+				holder.ll_parent.setBackgroundResource(position % 2 == 1 ? R.color.colorNameBar1 : R.color.colorNameBar2);
 				break;
 		}
 		return convertView;
@@ -163,6 +164,9 @@ public class ProductListAdapter extends BaseAdapter {
 	public void removeItem(ViewHolder holder) {
 		int currpos=Integer.parseInt(holder.vhid.getText().toString());
 		mData.remove(currpos);
+		TreeSet<Integer> shifted = new TreeSet<Integer>();
+		for (Integer h : sectionHeader) if (h != currpos) shifted.add(h > currpos ? h - 1 : h);
+		sectionHeader = shifted;
 
 		notifyDataSetChanged();
 		notifyDataSetInvalidated();
