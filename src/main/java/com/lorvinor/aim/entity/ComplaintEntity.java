@@ -431,7 +431,7 @@ public class ComplaintEntity {
         // the JSON parser.
         if(!jsonStr.equals("COMPLAINT NOT FOUND")){
             try {
-                Log.e(" ***JSON STRING**",jsonStr);
+                Log.e(" ***JSON STRING**",String.valueOf(jsonStr.length()));
                 JSONObject jsonObj = new JSONObject(jsonStr);
                 // A reply without a "COMPLAINTS" array throws here and is caught below, so the
                 // caller gets an empty list.
