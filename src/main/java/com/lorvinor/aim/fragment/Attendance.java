@@ -249,7 +249,7 @@ public class Attendance extends Fragment implements View.OnClickListener {
                                 // Save data in local db
                                 String recno = AttendanceNumberGenerator();
                                 AttendanceEnt att = new AttendanceEnt(recno, userEntity.getUserId(),
-                                        Utill.getCurrentDateTime(), attendenceType, getText(reasonForAbsent),
+                                        Utill.getCurrentDateTime(), attendenceType, otherLeave.isChecked() ? getText(reasonForAbsent) : "",
                                         location.getLatitude() + ","+ location.getLongitude());
 
                                 // A non-zero result counts as saved. Only then is the XML built
@@ -291,6 +291,7 @@ public class Attendance extends Fragment implements View.OnClickListener {
                                             c.moveToNext();
                                         }
                                     }
+                                    c.close();
                                     xmlstr+="</recdata></itemdata>";
 
                                     String imeiId=db.getUserInfo().getIMEI();
