@@ -124,10 +124,10 @@ public class BillReceipt extends Fragment {
             categoryId = bundle.getString("CategoryId");
             strImg = bundle.getString("PrdImage");
         } else {
-            comp_id = getArguments().getString("ComplaintId");
-            damount = getArguments().getDouble("amount");
-            categoryId = getArguments().getString("CategoryId");
-            strImg = getArguments().getString("PrdImage");
+            comp_id = "";
+            damount = 0.0;
+            categoryId = null;
+            strImg = null;
         }
         castView(view);
         // From a primary visit the party is searched among the customers.
@@ -147,8 +147,8 @@ public class BillReceipt extends Fragment {
                 etAddress.setText(Utill.getCursorIndexValues(custDetail,"address1"));
                 etPartyName.setText(Utill.getCursorIndexValues(custDetail,"cust_name"));
             }
-            custDetail.close();
         }
+        custDetail.close();
 
         new DB_Manager(getActivity());
         // The due amount always starts at 0.
@@ -250,14 +250,16 @@ public class BillReceipt extends Fragment {
             // Without an output URI, the camera returns only a small bitmap under the "data"
             // extra.
             placeBitmapImg = (Bitmap) data.getExtras().get("data");
-            billImg.setImageBitmap(placeBitmapImg);
+            if (placeBitmapImg != null) {
+                billImg.setImageBitmap(placeBitmapImg);
 
-            Bitmap bm = ((BitmapDrawable) billImg.getDrawable()).getBitmap();
-            ByteArrayOutputStream byteArrayOS = new ByteArrayOutputStream();
-            bm.compress(Bitmap.CompressFormat.JPEG, 50, byteArrayOS);
-            // Replaces the PrdImage value taken from the arguments. strImg is static, so the
-            // latest capture is what every later save in the process reads.
-            strImg  = Base64.encodeToString(byteArrayOS.toByteArray(), Base64.DEFAULT);
+                Bitmap bm = ((BitmapDrawable) billImg.getDrawable()).getBitmap();
+                ByteArrayOutputStream byteArrayOS = new ByteArrayOutputStream();
+                bm.compress(Bitmap.CompressFormat.JPEG, 50, byteArrayOS);
+                // Replaces the PrdImage value taken from the arguments. strImg is static, so the
+                // latest capture is what every later save in the process reads.
+                strImg  = Base64.encodeToString(byteArrayOS.toByteArray(), Base64.DEFAULT);
+            }
 
             if (placeBitmapImg == null) {
                 Toast.makeText(getActivity(), "Please Capture Image", Toast.LENGTH_SHORT).show();
@@ -316,7 +318,7 @@ public class BillReceipt extends Fragment {
                     recVo.setPaymentMode(paymentMode);
                     recVo.setRefno(etRefno.getText().toString());
                     SpinnerData sdBankName = (SpinnerData) spnBank.getSelectedItem();
-                    recVo.setBankName(sdBankName.toString());
+                    recVo.setBankName(sdBankName != null ? sdBankName.toString() : "--Select--");
                     recVo.setChequeNumber(etCheque.getText().toString());
                     recVo.setChequeDate(etChequeDate.getText().toString());
                     recVo.setRemarks(etRemark.getText().toString());
@@ -449,7 +451,6 @@ public class BillReceipt extends Fragment {
                             intentSend.putExtra(Intent.EXTRA_TEXT, text);
                             intentSend.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             getActivity().startActivity(Intent.createChooser(intentSend, "SHARE THIS WITH CUSTOMER"));
-                            getActivity().startActivity(intentSend);
                             // Pops everything above the ServiceFragment entry, and that entry as
                             // well.
                             getFragmentManager().popBackStack(ServiceFragment.class.getName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
@@ -661,6 +662,7 @@ public class BillReceipt extends Fragment {
             adapterQuota.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             spnBank.setAdapter(adapterQuota);
         }
+        cursor.close();
     }
 
     /**
@@ -726,6 +728,7 @@ public class BillReceipt extends Fragment {
                         c.moveToNext();
                     }
                 }
+                c.close();
             }
         });
     }
