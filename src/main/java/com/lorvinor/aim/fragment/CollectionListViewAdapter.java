@@ -114,8 +114,8 @@ public class CollectionListViewAdapter extends BaseAdapter {
 
 
         // Payment mode 1 shows the amount under Cash and 0 under Cheque, and an empty amount shows
-        // 0 on both. getAmountPaid() must be non-null. Modes other than 1 and 2 leave both lines
-        // untouched.
+        // 0 on both. getAmountPaid() must be non-null. Modes other than 1 and 2 show 0 on both
+        // lines.
         if(item.getPaymentMode()==1){
             if(item.getAmountPaid().equals(""))
             {
@@ -137,6 +137,10 @@ public class CollectionListViewAdapter extends BaseAdapter {
                 holder.cash.setText(Html.fromHtml("<b>Cash</b>&nbsp;&nbsp;&nbsp;"+" \u20b9 "+"0"));
             }
 
+        }
+        if(item.getPaymentMode()!=1 && item.getPaymentMode()!=2){
+            holder.cash.setText(Html.fromHtml("<b>Cash</b>&nbsp;&nbsp;&nbsp;"+" \u20b9 0"));
+            holder.cheque.setText(Html.fromHtml("<b>Cheque</b>&nbsp;&nbsp;&nbsp;"+" \u20b9 0"));
         }
 
 
