@@ -40,7 +40,7 @@ public class CollectionRecyclerViewAdapter extends RecyclerView.Adapter<Collecti
         // Passing the parent with attach false lets the row take the parent's layout params, while
         // RecyclerView does the attaching itself.
         View v = LayoutInflater.from(parent.getContext())
-                .inflate(R.layout.rowlayout, parent, false);
+                .inflate(R.layout.collection_list, parent, false);
         // These minimum sizes are raw pixels, so their physical size varies with screen density.
         v.setMinimumWidth(700);
         v.setMinimumHeight(100);
@@ -70,8 +70,8 @@ public class CollectionRecyclerViewAdapter extends RecyclerView.Adapter<Collecti
                 holder.cheque.setText(Html.fromHtml("<b>Cheque</b>&nbsp;&nbsp;&nbsp;" + " \u20b9 " + "0"));
             }
         }
-        // Mode 2 mirrors mode 1 with the amount on the Cheque line. Any other mode sets neither
-        // line.
+        // Mode 2 mirrors mode 1 with the amount on the Cheque line. Any other mode shows 0 on both
+        // lines.
         if (values.get(position).getPaymentMode() == 2) {
             if (values.get(position).getAmountPaid().equals("")) {
                 holder.cheque.setText(Html.fromHtml("<b>Cheque</b>&nbsp;&nbsp;&nbsp;" + " \u20b9 0"));
@@ -81,6 +81,10 @@ public class CollectionRecyclerViewAdapter extends RecyclerView.Adapter<Collecti
                 holder.cash.setText(Html.fromHtml("<b>Cash</b>&nbsp;&nbsp;&nbsp;" + " \u20b9 " + "0"));
             }
 
+        }
+        if (values.get(position).getPaymentMode() != 1 && values.get(position).getPaymentMode() != 2) {
+            holder.cash.setText(Html.fromHtml("<b>Cash</b>&nbsp;&nbsp;&nbsp;" + " \u20b9 0"));
+            holder.cheque.setText(Html.fromHtml("<b>Cheque</b>&nbsp;&nbsp;&nbsp;" + " \u20b9 0"));
         }
 
     }
@@ -98,13 +102,13 @@ public class CollectionRecyclerViewAdapter extends RecyclerView.Adapter<Collecti
         public  TextView total_cash;
         public  TextView total_cheque;
 
-        // Looks up each subview in a separately inflated collection_list layout
+        // Looks up each subview in the row view
         public ViewHolder(View v ) {
             // Stores the itemView in a public final member variable that can be used
             // to access the context from any ViewHolder instance.
             super(v);
 
-            View view = inflater.inflate(R.layout.collection_list, null);
+            View view = v;
 
             sno = (TextView) view.findViewById(R.id.snumber);
             custName = (TextView) view.findViewById(R.id.custName);
