@@ -194,13 +194,13 @@ public class CollectionReport extends Fragment implements View.OnClickListener, 
         } else {
             for (int h = 0; h < vo_list.size(); h++) {
                 // Only mode 1 (cash) and mode 2 (cheque) are totalled; other modes are still
-                // listed. parseInt throws on an amount that is empty or not a whole number, such
-                // as "12.50".
+                // listed. An empty amount counts as 0 and a decimal amount such as "12.50" is
+                // rounded to the nearest whole number.
                 if(vo_list.get(h).getPaymentMode()==1){
-                    cash_amt = cash_amt + Integer.parseInt(vo_list.get(h).getAmountPaid());
+                    cash_amt = cash_amt + parseAmount(vo_list.get(h).getAmountPaid());
                 }
                 if(vo_list.get(h).getPaymentMode()==2){
-                    cheque_amt = cheque_amt + Integer.parseInt(vo_list.get(h).getAmountPaid());
+                    cheque_amt = cheque_amt + parseAmount(vo_list.get(h).getAmountPaid());
                 }
                 // The footer is rewritten for every row, so after the loop it shows the full
                 // totals.
@@ -222,6 +222,14 @@ public class CollectionReport extends Fragment implements View.OnClickListener, 
             }
         }
 
+    }
+
+
+    static int parseAmount(String amount) {
+        if (amount == null || amount.trim().isEmpty()) {
+            return 0;
+        }
+        return (int) Math.round(Double.parseDouble(amount.trim()));
     }
 
 
