@@ -83,7 +83,7 @@ public class CustomerAdapter extends ArrayAdapter<CustomerEnt> {
             // A null constraint gives a count of 0, so publishResults leaves the shown list
             // unchanged.
             if(constraint != null) {
-                suggestions.clear();
+                ArrayList<CustomerEnt> suggestions = new ArrayList<CustomerEnt>();
                 for (CustomerEnt people : tempCustomer) {
                     // Prefix match ignoring case: "ab" matches a name starting with "AB".
                     if(people.getCustomerName().toLowerCase().startsWith(constraint.toString().toLowerCase())){
