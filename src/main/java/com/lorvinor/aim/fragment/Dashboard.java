@@ -1,5 +1,6 @@
 package com.lorvinor.aim.fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -12,6 +13,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -258,9 +260,8 @@ public class Dashboard extends Fragment {
 								if (cursor.getCount() > 0) {
 									cursor.moveToFirst();
 									categoryId = Utill.getCursorIndexValues(cursor, "category_id");
-
-									cursor.close();
 								}
+								cursor.close();
 							}
 							ServiceFragment serviceFragment = new ServiceFragment();
 							Bundle bundle = new Bundle();
@@ -449,7 +450,7 @@ public class Dashboard extends Fragment {
 														xmlstr = xmlstr + "<recid>" + Utill.getCursorIndexValues(c, "rec_no") + "</recid>";
 														xmlstr = xmlstr + "<time_out>" + Utill.getCursorIndexValues(c, "time_out") + "</time_out>";
 														xmlstr = xmlstr + "<atttype>" + Utill.getCursorIndexValues(c, "attendance_type") + "</atttype>";
-														xmlstr = xmlstr + "<leave_reason>" + Utill.getCursorIndexValues(c, "leave_reason") + "</leave_reason>";
+														xmlstr = xmlstr + "<leave_reason>" + TextUtils.htmlEncode(Utill.getCursorIndexValues(c, "leave_reason")) + "</leave_reason>";
 														// Locations are stored as "lat,long" and split on
 														// the comma into separate tags. An empty location
 														// sends empty tags.
@@ -474,6 +475,7 @@ public class Dashboard extends Fragment {
 														c.moveToNext();
 													}
 												}
+												c.close();
 												xmlstr = xmlstr + "</recdata></itemdata>";
 												String imeiId = db.getUserInfo().getIMEI();
 
@@ -499,7 +501,8 @@ public class Dashboard extends Fragment {
 												params.put("compid", "");
 
 
-												new API_Response(getActivity(), params, API_Response.REQUEST_METHOD_POST, "erpapp.asp", 80) {
+												final Activity activity = getActivity();
+												new API_Response(activity, params, API_Response.REQUEST_METHOD_POST, "erpapp.asp", 80) {
 
 													@Override
 													public void doWorkInUiThread(String output) {
@@ -514,14 +517,14 @@ public class Dashboard extends Fragment {
 														// text is shown as is. The toast is posted with
 														// runOnUiThread so it runs on the main thread.
 														final String billSyncStatus = db.saveServerResponse(SyncResponse.syncResponseJsonData(output, "ATTENDANCE"), "user_attendance");
-														getActivity().runOnUiThread(new Runnable() {
+														activity.runOnUiThread(new Runnable() {
 
 															@Override
 															public void run() {
 																if (billSyncStatus.equals("SYNC SUCCESSFUL")) {
-																	Toast.makeText(getActivity(), "Synced", Toast.LENGTH_SHORT).show();
+																	Toast.makeText(activity, "Synced", Toast.LENGTH_SHORT).show();
 																} else {
-																	Toast.makeText(getActivity(), billSyncStatus, Toast.LENGTH_SHORT).show();
+																	Toast.makeText(activity, billSyncStatus, Toast.LENGTH_SHORT).show();
 																}
 															}
 														});
