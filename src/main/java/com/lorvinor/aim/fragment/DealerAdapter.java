@@ -82,7 +82,7 @@ public class DealerAdapter extends ArrayAdapter<DealerEnt> {
             // A null constraint returns empty results. Then, and when nothing matches,
             // publishResults keeps the current list.
             if (constraint != null) {
-                suggestions.clear();
+                suggestions = new ArrayList<DealerEnt>();
                 for (DealerEnt people : tempDealer) {
                     if (people.getDealerName().toLowerCase().startsWith(constraint.toString().toLowerCase())) {
                         suggestions.add(people);
