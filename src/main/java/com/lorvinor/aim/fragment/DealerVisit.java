@@ -182,6 +182,7 @@ public class DealerVisit extends Fragment {
                                         }
                                     } catch (Exception ex) {
                                         ex.printStackTrace();
+                                        showToastLengthShort("Unable to open camera, please try again!");
                                     }
                                 } else {
                                     saveVisit(null);
@@ -257,9 +258,10 @@ public class DealerVisit extends Fragment {
                 if (dealer_no_tv != null && !dealer_no_tv.equals("")) {
                     // Every non-digit is stripped before dialling, so "(022) 555-1234" becomes
                     // "0225551234". ACTION_CALL places the call directly and needs the CALL_PHONE
-                    // permission.
+                    // permission. Without it, the dialler is opened with the number instead.
                     String phoneNo = dealer_no_tv.replaceAll("[\\D]", "");
-                    Intent callIntent = new Intent(Intent.ACTION_CALL);
+                    Intent callIntent = new Intent(ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED
+                            ? Intent.ACTION_CALL : Intent.ACTION_DIAL);
                     callIntent.setData(Uri.parse("tel:" + phoneNo));
                     startActivity(callIntent);
                 }
