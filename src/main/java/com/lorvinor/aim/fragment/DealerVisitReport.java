@@ -149,6 +149,7 @@ public class DealerVisitReport extends Fragment implements DatePickerDialog.OnDa
 			TextView checkOutDate = (TextView)reportLayout.findViewById(R.id.check_out_date);
 			TextView checkOutTime = (TextView)reportLayout.findViewById(R.id.check_out_time);
 			count++;
+			params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
 			// count runs from 1 to visitList.size(), so only the final iteration sets a zero
 			// bottom margin.
 			if(count < visitList.size())
