@@ -79,7 +79,7 @@ public class Expenses extends Fragment {
 
 		// Create the adapter that will return a fragment for each of the
 		// expense sections.
-		mSectionsPagerAdapter = new SectionsPagerAdapter(((AppCompatActivity)getActivity()).getSupportFragmentManager());
+		mSectionsPagerAdapter = new SectionsPagerAdapter(getChildFragmentManager());
 
 		// Set up the ViewPager with the sections adapter.
 		mViewPager = (ViewPager) view.findViewById(R.id.container);
@@ -246,9 +246,15 @@ public class Expenses extends Fragment {
 
 						}catch(Exception ex)
 						{
-							Log.e("******",ex.getMessage());
+							Log.e("******",String.valueOf(ex.getMessage()),ex);
 							ex.printStackTrace();
+							Toast.makeText(getActivity(),Html.fromHtml("<b>Unable to Save Claims<br/>Please Try Again</b>"),Toast.LENGTH_LONG).show();
 
+						}finally{
+							if(sqldb.inTransaction()){
+								sqldb.endTransaction();
+							}
+							db.close();
 						}
 
 					}

@@ -412,7 +412,8 @@ public class ExpenseClaimTest extends AppTest {
     /** Opens the claim dialog from a tab's badge and returns its list of claims. */
     private RecyclerView claimDialog(int badge) {
         click(badge);
-        for (Fragment fragment : drawer.getSupportFragmentManager().getFragments()) {
+        // The tabs, and so their dialogs, live in the Expenses screen's child fragment manager.
+        for (Fragment fragment : drawer.getSupportFragmentManager().findFragmentById(R.id.content_frame).getChildFragmentManager().getFragments()) {
             if (fragment instanceof ClaimDialogFragment && fragment.isAdded()) {
                 return ((ClaimDialogFragment) fragment).recyclerView;
             }
