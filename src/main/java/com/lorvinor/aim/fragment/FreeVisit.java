@@ -155,6 +155,7 @@ public class FreeVisit extends Fragment implements AdapterView.OnItemSelectedLis
                                             }
                                         }catch (Exception ex){
                                             ex.printStackTrace();
+                                            showToastLengthShort("Unable to open camera, please try again!");
                                         }
                                     }else {
                                         saveVisit(null);
