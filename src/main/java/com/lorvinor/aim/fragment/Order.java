@@ -104,15 +104,11 @@ public class Order extends Fragment {
 			@Override
 			public void onClick(View view) {
 				iv.setVisibility(View.GONE);
-				// The rotation lasts as long as the sync call itself took to return. The spinning
-				// icon iv1 replaces the refresh icon while it is shown, and onAnimationEnd swaps
-				// them back.
-				long startTime = System.currentTimeMillis();
-				syncProductMstTable();
-				long executionTime = System.currentTimeMillis() - startTime;
+				// The spinning icon iv1 replaces the refresh icon until the sync response arrives,
+				// and the response handler then swaps them back.
 				iv1.setVisibility(View.VISIBLE);
-				rotation.setDuration(executionTime);
 				iv1.startAnimation(rotation);
+				syncProductMstTable();
 			}
 		});
 		rotation.setAnimationListener(new Animation.AnimationListener() {
@@ -365,6 +361,7 @@ public class Order extends Fragment {
 						c.moveToNext();
 					}
 				}
+				c.close();
 			}
 		});
 	}
@@ -404,6 +401,7 @@ public class Order extends Fragment {
 						c.moveToNext();
 					}
 				}
+				c.close();
 			}
 		});
 	}
@@ -555,6 +553,7 @@ public class Order extends Fragment {
 					Html.fromHtml("<h2><centre><font color='red'>Error</font></centre></h2><br>"
 							+ "<p>Exception: " + e.getMessage() + "</p>"), Toast.LENGTH_LONG)
 					.show();
+			error += "Product MRP is not valid\n";
 		}
 
 		return error;
@@ -794,7 +793,7 @@ public class Order extends Fragment {
 		params.put("what", "STOCK");
 		params.put("prdcode", etPrdId.getText().toString());
 		params.put("imei", db.getUserInfo().getIMEI());
-		new API_Response(getActivity(), params, API_Response.REQUEST_METHOD_POST, "erpapp.asp", 80) {
+		if (!new API_Response(getActivity(), params, API_Response.REQUEST_METHOD_POST, "erpapp.asp", 80) {
 			public void doWorkInUiThread(String _result) {
 			}
 
@@ -806,9 +805,12 @@ public class Order extends Fragment {
 						ProductEnt.serializeProductJsonData(_result, "STOCK"), etPrdId.getText().toString());
 				// doWorkInBackground runs off the UI thread, so field updates are posted back to
 				// it. A nonzero proEnt is recorded as a successful sync of product_mst.
-				getActivity().runOnUiThread(new Runnable() {
+				currentActivity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
+						iv1.clearAnimation();
+						iv1.setVisibility(View.GONE);
+						iv.setVisibility(View.VISIBLE);
 						if (proEnt != 0) {
 							ArrayList<ProductEnt> prd =  db.getUpdatedProductRecord(etPrdId.getText().toString());
 							// If several records come back, the quantity of the last one is what
@@ -824,13 +826,18 @@ public class Order extends Fragment {
 					}
 				});
 			}
-		}.execute();
+		}.execute()) {
+			// With no network nothing is sent, so the refresh icon comes back at once.
+			iv1.clearAnimation();
+			iv1.setVisibility(View.GONE);
+			iv.setVisibility(View.VISIBLE);
+		}
 		db.close();
 
 	}
 
 	private void updateSyncInfo(String tableName, String status) {
-		DB_Manager db = new DB_Manager(getActivity());
+		DB_Manager db = new DB_Manager(currentActivity);
 		// This stores the outcome of the sync with the current date and time for the given table.
 		db.saveSyncInfo(new SyncInfoEnt(tableName, status, Utill.getCurrentDateTime()));
 	}
