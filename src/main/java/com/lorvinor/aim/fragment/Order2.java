@@ -116,15 +116,11 @@ public class Order2 extends Fragment {
                 @Override
                 public void onClick(View view) {
                     iv.setVisibility(View.GONE);
-                    // The spinner's duration is set to the time the sync call took to return, and
-                    // onAnimationEnd then brings back the refresh icon.
-                    long startTime = System.currentTimeMillis();
-                    syncProductMstTable();
-                    long executionTime = System.currentTimeMillis() - startTime;
-
+                    // The spinner repeats until the sync response arrives, and the response
+                    // handler then brings back the refresh icon.
                     iv1.setVisibility(View.VISIBLE);
-                    rotation.setDuration(executionTime);
                     iv1.startAnimation(rotation);
+                    syncProductMstTable();
                 }
             });
 
@@ -438,6 +434,8 @@ public class Order2 extends Fragment {
                                 cursor.moveToNext();
                             }
                         }
+                        cursor.close();
+                        dbh.close();
                     }
             });
 		}
@@ -461,6 +459,7 @@ public class Order2 extends Fragment {
 							cursor.moveToNext();
 						}
 					}
+					cursor.close();
 				}
             });
 		}
@@ -482,7 +481,7 @@ public class Order2 extends Fragment {
                         editDealerAccode.setText(cursor.getString(cursor.getColumnIndex("dealer_id")));
                         // The cursor is still positioned on the current row, so this reads the
                         // same dealer_id that was just displayed.
-                        String duebal=new DB_Manager(getActivity()).getDealerDueBalance(getCursorIndexValues(cursor, "dealer_id"));
+                        String duebal=dbh.getDealerDueBalance(getCursorIndexValues(cursor, "dealer_id"));
                         // An empty due balance from the lookup is shown as 0.
                         if(duebal.equals("")){
 				etBalance.setText(" Due Balance: " + getString(R.string.Rs)+" 0");
@@ -494,6 +493,7 @@ public class Order2 extends Fragment {
                         cursor.moveToNext();
                     }
                 }
+                cursor.close();
                 }
             });
         }
@@ -577,6 +577,7 @@ public class Order2 extends Fragment {
                 adapterQuota.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 spnProductCategory.setAdapter(adapterQuota);
             }
+            cursor.close();
         }
 
 		public void populateColor(){
@@ -640,6 +641,7 @@ public class Order2 extends Fragment {
 
 				} catch (Exception e) {
 					Toast.makeText(currentActivity, Html.fromHtml("<h2><centre><font color='red'>Error</font></centre></h2><br>" + "<p>Exception: " + e.getMessage() + "</p>"), Toast.LENGTH_LONG).show();
+					error = error + "Product MRP is not valid" + '\n';
 				}
 				return error;
 			}
@@ -880,7 +882,7 @@ public class Order2 extends Fragment {
 
 			params.put("imei", db.getUserInfo().getIMEI());
 
-			new API_Response(getActivity(),params, API_Response.REQUEST_METHOD_POST, "erpapp.asp",80) {
+			if (!new API_Response(getActivity(),params, API_Response.REQUEST_METHOD_POST, "erpapp.asp",80) {
 
 				@Override
 				public void doWorkInBackground(String output) {
@@ -889,9 +891,12 @@ public class Order2 extends Fragment {
 
 					// View updates are posted to the UI thread, whichever thread runs
 					// doWorkInBackground.
-					getActivity().runOnUiThread(new Runnable() {
+					currentActivity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
+							iv1.clearAnimation();
+							iv1.setVisibility(View.GONE);
+							iv.setVisibility(View.VISIBLE);
 							// A non-zero result from getUpdatedProduct counts as success. When
 							// several records come back, the last one's quantity is the one shown.
 							if (proEnt != 0){
@@ -911,14 +916,19 @@ public class Order2 extends Fragment {
 				public void doWorkInUiThread(String output) {
 
 				}
-			}.execute();
+			}.execute()) {
+				// With no network nothing is sent, so the refresh icon comes back at once.
+				iv1.clearAnimation();
+				iv1.setVisibility(View.GONE);
+				iv.setVisibility(View.VISIBLE);
+			}
 			db.close();
 		}
 
         /*********************************************************Sync Functions***************************************************************/
 
 		private void updateSyncInfo(String tableName, String status){
-			DB_Manager dbManager = new DB_Manager(getActivity());
+			DB_Manager dbManager = new DB_Manager(currentActivity);
 			dbManager.saveSyncInfo(new SyncInfoEnt(tableName, status, Utill.getCurrentDateTime()));
 		}
 }
