@@ -39,6 +39,8 @@ import com.lorvinor.aim.utills.EnglishNumberToWords;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+
 public class SaveAndPrint extends Fragment{
 	
 	TextView textViewReceiptNumber, textViewCustomerName, textViewRupeesInWords, textViewUserName, textViewRupees, textViewHead, textViewDate, textViewDated, textViewBankName, textViewChequeNumber, textViewAddress, textViewForBIDPL, textViewChequeIsSubject;
@@ -55,6 +57,7 @@ public class SaveAndPrint extends Fragment{
 	ProgressDialog pd;
 	String  longi = "", lati = "";
 	Boolean isClientSMSSent = false, saved = false, visit= false;
+	BroadcastReceiver sentReceiver;
 	
 	@Nullable
 	@Override
@@ -222,6 +225,15 @@ public class SaveAndPrint extends Fragment{
         });
 	}
 		
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (sentReceiver != null) {
+			currentActivity.unregisterReceiver(sentReceiver);
+			sentReceiver = null;
+		}
+	}
+
 	public void saveButtonListener(){
 		
 		btnSave.setOnClickListener(new View.OnClickListener() {
@@ -246,6 +258,7 @@ public class SaveAndPrint extends Fragment{
 								validationBeforeSendingSMS(defaultServerNo,getServerSMSText(),defaultServerNo,getServerSMSText());
 							}
 							else{
+								pd.dismiss();
 								Toast.makeText(currentActivity,"Location Not Found! Please Try Again",Toast.LENGTH_LONG).show();
 							}	
 						}
@@ -413,6 +426,12 @@ public class SaveAndPrint extends Fragment{
 	
 					sendClientSMSMessage(clientMobile, clientMessage);
 					break match;
+
+				default:
+
+					Toast.makeText(currentActivity,Html.fromHtml("<h2><centre><font color='red'>Error</font></centre></h2><br><p> <b>Some Error From SIM</b> card</p>"), Toast.LENGTH_LONG).show();
+					pd.dismiss();
+					break match;
    				}
 			}  
 			  
@@ -435,7 +454,9 @@ public class SaveAndPrint extends Fragment{
 			    new Intent(SENT), 0);
 	
 			//---when client SMS is sent---
-			currentActivity.registerReceiver(new BroadcastReceiver(){
+			if (sentReceiver != null)
+				currentActivity.unregisterReceiver(sentReceiver);
+			currentActivity.registerReceiver(sentReceiver = new BroadcastReceiver(){
 			    @Override
 			    public void onReceive(Context arg0, Intent arg1) {
 			        switch (getResultCode())
@@ -486,7 +507,11 @@ public class SaveAndPrint extends Fragment{
 					ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.SEND_SMS}, 1);
 
 				} else {
-					smsManager.sendTextMessage(clientMobile, null, clientMessage, sentPIClient, null);
+					ArrayList<String> parts = smsManager.divideMessage(clientMessage);
+					ArrayList<PendingIntent> sentPIs = new ArrayList<PendingIntent>();
+					for (int i = 0; i < parts.size(); i++)
+						sentPIs.add(sentPIClient);
+					smsManager.sendMultipartTextMessage(clientMobile, null, parts, sentPIs, null);
 				}
 
 		}

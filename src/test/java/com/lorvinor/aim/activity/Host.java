@@ -4,13 +4,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.telephony.SmsManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowSmsManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,6 +27,23 @@ import static org.robolectric.Shadows.shadowOf;
  * app's network work runs on its background threads.
  */
 public class Host {
+
+    /**
+     * The phone's SMS service, which Robolectric lacks, splits a text as a GSM phone does: one part
+     * up to 160 characters, else parts of 153 (robolectric.properties installs it).
+     */
+    @Implements(SmsManager.class)
+    public static class PhoneSms extends ShadowSmsManager {
+        @Implementation
+        protected ArrayList<String> divideMessage(String text) {
+            int size = text.length() <= 160 ? 160 : 153;
+            ArrayList<String> parts = new ArrayList<String>();
+            for (int start = 0; start < text.length(); start += size) {
+                parts.add(text.substring(start, Math.min(text.length(), start + size)));
+            }
+            return parts;
+        }
+    }
 
     /** Points the app's server-URL setting (user_mst.url) at the given base URL. */
     public static void pointServerAt(String url) {

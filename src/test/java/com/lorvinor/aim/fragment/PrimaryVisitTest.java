@@ -140,16 +140,16 @@ public class PrimaryVisitTest extends SalesScreens {
         click(R.id.btnSave);
         assertTrue(screen() instanceof SaveAndPrint);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.SEND_SMS);
-        shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
+        shadowOf(SmsManager.getDefault()).clearLastSentMultipartTextMessageParams();
     }
 
-    private ShadowSmsManager.TextSmsParams sms() {
-        return shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+    private ShadowSmsManager.TextMultipartParams sms() {
+        return shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams();
     }
 
     /** The phone's radio reports the SMS sent (or failed) to the app's "sent" intent. */
     private void radioReports(int resultCode) throws Exception {
-        sms().getSentIntent().send(drawer, resultCode, null);
+        sms().getSentIntents().get(0).send(drawer, resultCode, null);
         Host.run(100);
     }
 
@@ -162,8 +162,9 @@ public class PrimaryVisitTest extends SalesScreens {
         assertEquals("ravi", text(R.id.textViewUserName));
         click(R.id.btnSave);
         assertEquals("5550100100", sms().getDestinationAddress());
-        assertTrue(sms().getText(), sms().getText().startsWith("Lorvin Services$"));
-        assertTrue(sms().getText(), sms().getText().contains("$2001$1$0$1250$"));
+        String text = String.join("", sms().getParts());
+        assertTrue(text, text.startsWith("Lorvin Services$"));
+        assertTrue(text, text.contains("$2001$1$0$1250$"));
         assertEquals("", column("select count(*) from bill_mst where sent=0").replace("0", ""));
 
         radioReports(Activity.RESULT_OK);
