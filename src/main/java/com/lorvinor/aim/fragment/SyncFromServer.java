@@ -84,8 +84,10 @@ public class SyncFromServer extends Fragment {
         NavigationDrawer.fragment = new Dashboard();
         NavigationDrawer.fragmentTag = "DASHBOARD";
 
-        ((NavigationDrawer) getActivity()).search.setVisibility(View.GONE);
-        ((NavigationDrawer) getActivity()).filter.setVisibility(View.GONE);
+        if (getActivity() instanceof NavigationDrawer) {
+            ((NavigationDrawer) getActivity()).search.setVisibility(View.GONE);
+            ((NavigationDrawer) getActivity()).filter.setVisibility(View.GONE);
+        }
 
         // The host is recognised by its simple class name. Renaming the Login class sends it to
         // the NavigationDrawer branch.
@@ -384,7 +386,7 @@ public class SyncFromServer extends Fragment {
             public void doWorkInBackground(String output) {
                 Log.e("Sync Product Table: ", "Completed...");
                 productSyncStatus = db.syncProductTableFromServer(ProductEnt.serializeProductJsonData(output, "PRODUCTS"));
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
 
@@ -456,7 +458,7 @@ public class SyncFromServer extends Fragment {
             public void doWorkInBackground(String output) {
                 Log.e("Sync PendingRea Table: ", "Completed...");
                 pendingReasonSyncStatus = db.syncPendingReasonTableFromServer(PendingReasonEnt.serializePendingJsonData(output));
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
 
@@ -491,7 +493,7 @@ public class SyncFromServer extends Fragment {
             public void doWorkInBackground(String output) {
                 Log.e("Sync PendingRea Table: ", "Completed...");
                 serviceChargesSyncStatus = db.syncServiceChargesTableFromServer(ChargesEnt.serializeChargesJsonData(output));
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
 
