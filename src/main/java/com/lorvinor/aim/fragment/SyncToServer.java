@@ -8,6 +8,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -162,9 +163,10 @@ public class SyncToServer extends Fragment {
 
                     String xmlstr = "";
 
-                    // The cursor is final because the response listeners read c.getCount() after
-                    // this loop has finished.
+                    // The row count is kept in a final local because the response listeners read
+                    // it after this loop has finished, when the cursor is already closed.
                     final Cursor c = db.getVisitData();
+                    final int total = c.getCount();
                     if (c.getCount() > 0) {
                         c.moveToFirst();
                         for (int i = 0; i < c.getCount(); i++) {
@@ -201,8 +203,8 @@ public class SyncToServer extends Fragment {
 
                                     cursorImage.moveToNext();
                                 }
-                                cursorImage.close();
                             }
+                            cursorImage.close();
                             xmlstr += Utill.tagMaker("numplate", photo1);
                             xmlstr += Utill.tagMaker("obs1", photo2);
                             xmlstr += Utill.tagMaker("svrimg", photo3);
@@ -287,7 +289,7 @@ public class SyncToServer extends Fragment {
                             // Every later message comes from a response listener once a non-empty
                             // answer arrives.
                             if (i == 0) {
-                                String[] s = {"Trying " + i + "1of " + c.getCount()};
+                                String[] s = {"Trying " + (i + 1) + " of " + total};
                                 publishProgress(s);
                             }
                             final int finalI = i;
@@ -305,7 +307,7 @@ public class SyncToServer extends Fragment {
                                         // against the "visit" table.
                                         db.saveServerResponse(SyncResponse.syncResponseJsonData(Response, "SVR"), "visit");
 
-                                        String[] s = {"Trying " + (finalI + 1) + "of " + c.getCount()};
+                                        String[] s = {"Trying " + (finalI + 1) + " of " + total};
                                         publishProgress(s);
                                     }
                                 }
@@ -344,6 +346,7 @@ public class SyncToServer extends Fragment {
                             c.moveToNext();
                         }
                     }
+                    c.close();
                     return xmlstr;
                 }
 
@@ -410,6 +413,7 @@ public class SyncToServer extends Fragment {
                 c.moveToNext();
             }
         }
+        c.close();
         xmlstr += "</recdata></itemdata>";
         final String finalXmlstr = xmlstr;
         StringRequest strreq = new StringRequest(Request.Method.POST,
@@ -525,6 +529,7 @@ public class SyncToServer extends Fragment {
                 c.moveToNext();
             }
         }
+        c.close();
         xmlstr += "</recdata></itemdata>";
         final String finalXmlstr = xmlstr;
         StringRequest strreq = new StringRequest(Request.Method.POST,
@@ -608,6 +613,7 @@ public class SyncToServer extends Fragment {
                     String xmlstr = "";
 
                     final Cursor c = db.getClaimMasterData();
+                    final int total = c.getCount();
                     if (c.getCount() > 0) {
                         c.moveToFirst();
                         for (int i = 0; i < c.getCount(); i++) {
@@ -631,7 +637,7 @@ public class SyncToServer extends Fragment {
                             final String claim_id = Utill.getCursorIndexValues(c, "claim_id");
 
                             xmlstr += "<claim id=\"" + claim_id + "\" date=\"" + Utill.getCursorIndexValues(c, "claim_date") + "\" lat=\"" + latlng[0] + "\" long=\""
-                                    + latlng[1] + "\" ref=\"" + Utill.getCursorIndexValues(c, "reference") + "\" >";
+                                    + latlng[1] + "\" ref=\"" + TextUtils.htmlEncode(Utill.getCursorIndexValues(c, "reference")) + "\" >";
 
 
                             //TRAVEL expenses syncing..
@@ -665,6 +671,7 @@ public class SyncToServer extends Fragment {
                                     cursorTravel.moveToNext();
                                 }
                             }
+                            cursorTravel.close();
                             xmlstr += "</travel>";
 
 
@@ -686,6 +693,7 @@ public class SyncToServer extends Fragment {
                                     cursorMeal.moveToNext();
                                 }
                             }
+                            cursorMeal.close();
                             xmlstr += "</meal>";
 
 
@@ -707,6 +715,7 @@ public class SyncToServer extends Fragment {
                                     cursorLodging.moveToNext();
                                 }
                             }
+                            cursorLodging.close();
                             xmlstr += "</lodging>";
 
 
@@ -730,6 +739,7 @@ public class SyncToServer extends Fragment {
                                     cursorLocalConveyance.moveToNext();
                                 }
                             }
+                            cursorLocalConveyance.close();
                             xmlstr += "</local_conveyance>";
 
 
@@ -750,6 +760,7 @@ public class SyncToServer extends Fragment {
                                     cursorOther.moveToNext();
                                 }
                             }
+                            cursorOther.close();
                             xmlstr += "</other>";
 
                             //main claim closing tag
@@ -758,7 +769,7 @@ public class SyncToServer extends Fragment {
                             xmlstr += "</recdata></itemdata>";
 
                             if (i == 0) {
-                                String[] s = {"Trying " + i + "1of " + c.getCount()};
+                                String[] s = {"Trying " + (i + 1) + " of " + total};
                                 publishProgress(s);
                             }
                             final String finalXmlstr = xmlstr;
@@ -772,7 +783,7 @@ public class SyncToServer extends Fragment {
                                         // The reply is parsed under "CLAIM" and saved against
                                         // "expense_mst". Null or empty replies are skipped.
                                         db.saveServerResponse(SyncResponse.syncResponseJsonData(Response, "CLAIM"), "expense_mst");
-                                        String[] s = {"Trying " + (finalI + 1) + "of " + c.getCount()};
+                                        String[] s = {"Trying " + (finalI + 1) + " of " + total};
                                         publishProgress(s);
                                     }
                                 }
@@ -804,6 +815,7 @@ public class SyncToServer extends Fragment {
                             c.moveToNext();
                         }
                     }
+                    c.close();
                     return xmlstr;
                 }
 
@@ -1057,9 +1069,9 @@ public class SyncToServer extends Fragment {
 
                 cursor.moveToNext();
             }
-            // The cursor is closed only when it had rows.
-            cursor.close();
         }
+        // The cursor is closed whether or not it had rows.
+        cursor.close();
         xmlstr += "</recdata></itemdata>";
 
         jobSyncStatus = 0;
@@ -1227,7 +1239,7 @@ public class SyncToServer extends Fragment {
                 xmlstr += "<recid>" + Utill.getCursorIndexValues(c, "rec_no") + "</recid>";
                 xmlstr += "<time_out>" + Utill.getCursorIndexValues(c, "time_out") + "</time_out>";
                 xmlstr += "<atttype>" + Utill.getCursorIndexValues(c, "attendance_type") + "</atttype>";
-                xmlstr += "<leave_reason>" + Utill.getCursorIndexValues(c, "leave_reason") + "</leave_reason>";
+                xmlstr += "<leave_reason>" + TextUtils.htmlEncode(Utill.getCursorIndexValues(c, "leave_reason")) + "</leave_reason>";
 
                 if (!Utill.getCursorIndexValues(c, "in_location").equals("")) {
                     String[] latlng = Utill.getCursorIndexValues(c, "in_location").split(",");
@@ -1257,6 +1269,7 @@ public class SyncToServer extends Fragment {
                 c.moveToNext();
             }
         }
+        c.close();
 
         xmlstr += "</recdata></itemdata>";
 
@@ -1448,6 +1461,7 @@ public class SyncToServer extends Fragment {
                 c.moveToNext();
             }
         }
+        c.close();
         xmlstr += "</recdata></itemdata>";
 
 
@@ -1786,12 +1800,13 @@ public class SyncToServer extends Fragment {
                 xmlstr += "<lat>" + c.getString(c.getColumnIndex("latitude")) + "</lat>";
                 xmlstr += "<chqdate>" + c.getString(c.getColumnIndex("chequedate")) + "</chqdate>";
                 xmlstr += "<receiptdate>" + c.getString(c.getColumnIndex("createdatdate")) + "</receiptdate>";
-                xmlstr += "<remark>" + c.getString(c.getColumnIndex("remark")) + "</remark>";
+                xmlstr += "<remark>" + TextUtils.htmlEncode(String.valueOf(c.getString(c.getColumnIndex("remark")))) + "</remark>";
                 xmlstr += "<img></img>";
 
                 c.moveToNext();
             }
         }
+        c.close();
         xmlstr += "</recdata></itemdata>";
         final String finalXmlstr = xmlstr;
         StringRequest strreq = new StringRequest(Request.Method.POST,
