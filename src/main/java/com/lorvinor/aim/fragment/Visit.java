@@ -301,9 +301,18 @@ public class Visit extends Fragment {
                     // Keeps digits only, so "+1 (555) 010-2030" dials "15550102030". A leading
                     // plus is dropped.
                     number = number.replaceAll("[\\D]", "");
-                    Intent callIntent = new Intent(Intent.ACTION_CALL);
-                    callIntent.setData(Uri.parse("tel:" + number));
-                    startActivity(callIntent);
+                    // Without call permission, only the request is made. The user must tap the
+                    // number again after granting it.
+                    if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE)
+                            != PackageManager.PERMISSION_GRANTED) {
+                        ActivityCompat.requestPermissions(
+                                getActivity(),
+                                new String[]{Manifest.permission.CALL_PHONE}, 1);
+                    } else {
+                        Intent callIntent = new Intent(Intent.ACTION_CALL);
+                        callIntent.setData(Uri.parse("tel:" + number));
+                        startActivity(callIntent);
+                    }
                 }
             }
         });
