@@ -206,12 +206,13 @@ public class VisitReport extends Fragment implements DatePickerDialog.OnDateSetL
 			// count includes every returned visit, even those Unvisited drops. For 3 visits, rows
 			// 1 and 2 get a bottom margin of 5 and row 3 gets 0.
 			count++;
+			LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			if(count < visitList.size()){
-				params.setMargins(0, 0, 0, 5);
+				rowParams.setMargins(0, 0, 0, 5);
 			}else{
-				params.setMargins(0, 0, 0, 0);
+				rowParams.setMargins(0, 0, 0, 0);
 			}
-			reportLayout.setLayoutParams(params);
+			reportLayout.setLayoutParams(rowParams);
 
 			// count starts at 1, so the first row is white and the second uses R.color.odd.
 			if (count % 2 == 0) {
