@@ -40,11 +40,12 @@ public class LocalConveyAdapter extends RecyclerView.Adapter<LocalConveyAdapter.
     }
 
     /**
-     * This constructor sets values and the inflater but not claims, which supplies the rows and
-     * the count.
+     * This constructor sets values and the inflater and starts claims, which supplies the rows and
+     * the count, empty.
      */
     public LocalConveyAdapter(Context ctx, List List, String str) {
         values = Collections.emptyList();
+        claims = new ArrayList<>();
         context = ctx;
         inflater = LayoutInflater.from(ctx);
         this.values = List;
@@ -148,7 +149,9 @@ public class LocalConveyAdapter extends RecyclerView.Adapter<LocalConveyAdapter.
                         // Read the position when Yes is tapped, not the bound position, because
                         // earlier deletions may have shifted this row since it was bound.
                         int selectedpos = holder.getAdapterPosition();
-                        remove(selectedpos);
+                        if (selectedpos != RecyclerView.NO_POSITION) {
+                            remove(selectedpos);
+                        }
 
                     }
                 });
