@@ -116,6 +116,7 @@ public class LocalConveyanceFragment extends Fragment implements
 		View view = inflater.inflate(R.layout.activity_local_conveyance_fragment, container, false);
 		
 		localconId = (TextView) view.findViewById(R.id.localconId);
+		localconId.setText(String.valueOf(a));
 		imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 		local_con_calendar = (ImageView) view.findViewById(R.id.local_con_calendar);
 		local_con_calendar.setOnClickListener(this);
@@ -231,7 +232,9 @@ public class LocalConveyanceFragment extends Fragment implements
 		if (resultCode == Activity.RESULT_OK) {// for Camera
 			if (requestCode == CAMERA_REQUEST) {
 				// Without an output file, the camera returns a small bitmap in the "data" extra.
-				Bitmap bp = (Bitmap) data.getExtras().get("data");
+				Bitmap bp = data.getParcelableExtra("data");
+				if (bp == null)
+					return;
 				bitmap = bp;
 				local_con_bill_Image.setImageBitmap(bp);
 				Bitmap bm = ((BitmapDrawable) local_con_bill_Image.getDrawable()).getBitmap();
@@ -322,11 +325,15 @@ public class LocalConveyanceFragment extends Fragment implements
 		}
 	}
 
-	// parse the value, or fall back to the default when it is empty
+	// parse the value, or fall back to the default when it is empty or not a number
 	public double defVal(String value, double defval) {
 		double d = 0;
 		if (!value.equals("") && !value.equals(null)) {
-			d = Double.parseDouble(value);
+			try {
+				d = Double.parseDouble(value);
+			} catch (NumberFormatException e) {
+				return defval;
+			}
 			return d;
 		} else {
 			return defval;
@@ -460,7 +467,7 @@ public class LocalConveyanceFragment extends Fragment implements
 					} else {
 						int to=Integer.parseInt(localconId.getText().toString());
 						if (localConList.isEmpty()) {
-							getLocalConveyance2(0);
+							getLocalConveyance();
 						} else {
 
 							// The claim is matched by id, not by list position. Every entry with
@@ -533,11 +540,11 @@ public class LocalConveyanceFragment extends Fragment implements
 			 // Clears the form back to "Add" mode with the id field showing a.
 			 getEmpty(); // call a method for the empty all components
 			 Toast.makeText(getActivity(),"Claim Added",Toast.LENGTH_SHORT).show();
+			 a++;
+			 localconId.setText(String.valueOf(a)); // set the value in the TextView
+			 local_con_claim.setEnabled(true);
 	        
 		}
-		  a++;
-		  localconId.setText(String.valueOf(a)); // set the value in the TextView
-		  local_con_claim.setEnabled(true);
 	}
 
 	// replace the claim at the given position in the list
@@ -684,7 +691,7 @@ public class LocalConveyanceFragment extends Fragment implements
 			    Toast.makeText(getActivity(), "Please enter no Of Km", Toast.LENGTH_SHORT).show();
 				noOfkm.requestFocus();
 			}
-		else if ((local_con_amount.getText().toString()).equals("")	||  Double.parseDouble(local_con_amount.getText().toString()) == 0)
+		else if ((local_con_amount.getText().toString()).equals("")	||  defVal(local_con_amount.getText().toString(), 0) == 0)
 			{
 				Toast.makeText(getActivity(), "Please Enter Valid Amount", Toast.LENGTH_SHORT).show();
 				local_con_amount.requestFocus();
