@@ -125,6 +125,7 @@ public class LodgingFragment extends Fragment implements View.OnClickListener, T
             Calendar.getInstance();
 
             lodgingId = (TextView) view.findViewById(R.id.lodgingId);
+            lodgingId.setText(String.valueOf(lodgingIdCounter));
             lodgeLocation = (EditText) view.findViewById(R.id.lodge_location);
             lodgeLocation.setTextColor(Color.GREEN);
 
@@ -183,13 +184,16 @@ public class LodgingFragment extends Fragment implements View.OnClickListener, T
     }
 
     /**
-     * Returns defval for empty text. Any other text must parse as a double, or
-     * NumberFormatException is thrown.
+     * Returns defval for empty text, or for text that does not parse as a double.
      */
     public double defVal(String edVal, double defval) {
-        if (!edVal.equals("") && !edVal.equals(null))
-            return Double.parseDouble(edVal);
-        else
+        if (!edVal.equals("") && !edVal.equals(null)) {
+            try {
+                return Double.parseDouble(edVal);
+            } catch (NumberFormatException e) {
+                return defval;
+            }
+        } else
            return defval;
     }
 
@@ -229,7 +233,7 @@ public class LodgingFragment extends Fragment implements View.OnClickListener, T
                             if (month < 9)
                                 currentDate = new Date(year, month,  dayOfMonth);
                             else
-                                currentDate = new Date(year, month+1, dayOfMonth);
+                                currentDate = new Date(year, month, dayOfMonth);
                             checkInDate.setText(ed + "/" + em + "/" + year);
                             // The time picker opens as soon as a date is set. Its text is appended
                             // to the date, giving "dd/MM/yyyy HH:mm".
@@ -390,7 +394,7 @@ public class LodgingFragment extends Fragment implements View.OnClickListener, T
                 if (currentDate.getMonth() < 9)
                     dtr = currentDate.getDate() + "/0" + (currentDate.getMonth()+1) + "/" + currentDate.getYear();
                 else
-                    dtr = currentDate.getDate() + "/" + currentDate.getMonth() + "/" + currentDate.getYear();
+                    dtr = currentDate.getDate() + "/" + (currentDate.getMonth()+1) + "/" + currentDate.getYear();
                 SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
 
                 // If parsing fails, the minimum stays 0, the epoch, so the picker has no effective
@@ -451,7 +455,7 @@ public class LodgingFragment extends Fragment implements View.OnClickListener, T
             else{
                 int lodgingNo=Integer.parseInt(lodgingId.getText().toString());
                 if(lodgingList.isEmpty()){
-                    getLodging2(0);
+                    getLodging();
                 }else{
                 // Every entry whose id matches is overwritten, so ids are expected to be unique in
                 // the list.
@@ -501,10 +505,18 @@ public class LodgingFragment extends Fragment implements View.OnClickListener, T
                 // Rent and laundry keep their own products, so editing one field keeps the other's
                 // last value. For example, rent 1500 and laundry 200 over 3 days give 4500 + 600 =
                 // 5100.
-                room = Double.parseDouble((String.valueOf(defVal((s.toString()), defval)))) * count;
+                try {
+                    room = Double.parseDouble((String.valueOf(defVal((s.toString()), defval)))) * count;
+                } catch (NumberFormatException e) {
+                    room = defval;
+                }
             }
             if (s == laundry_charges.getEditableText()) {
-                laundry = Double.parseDouble((String.valueOf(defVal((s.toString()), defval)))) * count;
+                try {
+                    laundry = Double.parseDouble((String.valueOf(defVal((s.toString()), defval)))) * count;
+                } catch (NumberFormatException e) {
+                    laundry = defval;
+                }
             }
             total = room + laundry;
             total_rent.setText(String.valueOf(total));
@@ -541,7 +553,9 @@ public class LodgingFragment extends Fragment implements View.OnClickListener, T
             if (requestCode == CAMERA_REQUEST) {
                 // Without an output URI, ACTION_IMAGE_CAPTURE returns only a small thumbnail in
                 // the "data" extra.
-                bitmap = (Bitmap) data.getExtras().get("data");
+                bitmap = data.getParcelableExtra("data");
+                if (bitmap == null)
+                    return;
                 lodge_bill_image.setImageBitmap(bitmap);
                 Bitmap bm = ((BitmapDrawable) lodge_bill_image.getDrawable()).getBitmap();
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
@@ -557,15 +571,26 @@ public class LodgingFragment extends Fragment implements View.OnClickListener, T
                 // The DATA column gives the file path of the picked image.
                 String[] filePath = {MediaStore.Images.Media.DATA};
                 Cursor c = getActivity().getContentResolver().query(selectedImage, filePath, null, null, null);
-                c.moveToFirst();
-                int columnIndex = c.getColumnIndex(filePath[0]);
-                path = c.getString(columnIndex);
-                // path1 keeps only the file name, so "dir/a.jpg" becomes "a.jpg". A path without
-                // "/" leaves path1 unchanged.
-                if (path.contains("/"))
-                    path1 = path.substring(path.lastIndexOf("/") + 1, path.length());
-                c.close();
+                try {
+                    c.moveToFirst();
+                    int columnIndex = c.getColumnIndex(filePath[0]);
+                    path = c.getString(columnIndex);
+                    if (path == null) {
+                        Toast.makeText(getActivity(), "Unable to load the selected image", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                    // path1 keeps only the file name, so "dir/a.jpg" becomes "a.jpg". A path without
+                    // "/" leaves path1 unchanged.
+                    if (path.contains("/"))
+                        path1 = path.substring(path.lastIndexOf("/") + 1, path.length());
+                } finally {
+                    c.close();
+                }
                 bitmap = BitmapFactory.decodeFile(path);
+                if (bitmap == null) {
+                    Toast.makeText(getActivity(), "Unable to load the selected image", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 try {
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 50, stream);
@@ -629,7 +654,7 @@ public class LodgingFragment extends Fragment implements View.OnClickListener, T
         }else if(checkOutDate.getText().toString().equals("")){
             Toast.makeText(getActivity().getApplicationContext(), "Please Enter CheckOut Date", Toast.LENGTH_SHORT).show();
             checkOutDate.requestFocus();
-        }else if(room_rent.getText().toString().equals("") ||Double.parseDouble(room_rent.getText().toString())==0 ){
+        }else if(room_rent.getText().toString().equals("") ||defVal(room_rent.getText().toString(), 0)==0 ){
             Toast.makeText(getActivity().getApplicationContext(), "Please Enter Room Rent", Toast.LENGTH_SHORT).show();
             room_rent.requestFocus();
         }
@@ -660,10 +685,10 @@ public class LodgingFragment extends Fragment implements View.OnClickListener, T
             // getEmpty writes the old counter into lodgingId, and the lines below then replace it
             // with the advanced value.
             getEmpty();
+            lodgingIdCounter++;
+            lodgingId.setText(String.valueOf(lodgingIdCounter));
+            lodging_claim.setEnabled(true);
         }
-        lodgingIdCounter++;
-        lodgingId.setText(String.valueOf(lodgingIdCounter));
-        lodging_claim.setEnabled(true);
     }
 
     /**
