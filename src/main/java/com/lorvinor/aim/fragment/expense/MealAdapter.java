@@ -86,6 +86,7 @@ public class MealAdapter extends RecyclerView.Adapter<MealAdapter.ViewHolder> {
         inflater = LayoutInflater.from(ctx);
         this.context = ctx;
         this.values = items;
+        this.values1 = new ArrayList<>();
         this.extra= extra;
     }
     // Inserts a new data item at the given position.
@@ -199,7 +200,9 @@ public class MealAdapter extends RecyclerView.Adapter<MealAdapter.ViewHolder> {
                         // because the bound position goes stale once rows above it are removed or
                         // inserted.
                         int adapterPosition = holder.getAdapterPosition();
-                        remove(adapterPosition);
+                        if (adapterPosition != RecyclerView.NO_POSITION) {
+                            remove(adapterPosition);
+                        }
 
                     }
 
