@@ -105,6 +105,7 @@ public class MealFragment extends Fragment implements View.OnClickListener, Text
             am_pm = "PM";
         }
         mealId = view.findViewById(R.id.mealId);
+        mealId.setText(String.valueOf(a));
 
         mealDate = view.findViewById(R.id.meal_date);
         mealDate.setOnClickListener(this);
@@ -169,11 +170,15 @@ public class MealFragment extends Fragment implements View.OnClickListener, Text
     }
 
     /**
-     * Empty text yields defval instead of a parse error; text that is not a number still makes
-     * parseDouble throw.
+     * Empty text yields defval instead of a parse error; text that is not a number also yields
+     * defval.
      */
     public double defVal(String str, double defval) {
-        return (!str.equals("") && !str.equals(null)) ? Double.parseDouble(str) : defval;
+        try {
+            return (!str.equals("") && !str.equals(null)) ? Double.parseDouble(str) : defval;
+        } catch (NumberFormatException e) {
+            return defval;
+        }
     }
 
     public static void resetMealList() {
@@ -293,7 +298,7 @@ public class MealFragment extends Fragment implements View.OnClickListener, Text
             } else {
                 int to = Integer.parseInt(mealId.getText().toString());
                 if (mealList.isEmpty()) {
-                    getMeal2(0);
+                    getMeal();
                 } else {
                     // Every entry whose id matches is replaced, not only the first.
                     for (int k = 0; k < mealList.size(); k++) {
@@ -386,7 +391,9 @@ public class MealFragment extends Fragment implements View.OnClickListener, Text
             if (requestCode == CAMERA_REQUEST) {
                 // ACTION_IMAGE_CAPTURE without an output URI returns a small bitmap in the "data"
                 // extra.
-                bitmap = (Bitmap) data.getExtras().get("data");
+                bitmap = data.getParcelableExtra("data");
+                if (bitmap == null)
+                    return;
                 meal_bill_image.setImageBitmap(bitmap);
                 Bitmap bm = ((BitmapDrawable) meal_bill_image.getDrawable()).getBitmap();
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -408,10 +415,13 @@ public class MealFragment extends Fragment implements View.OnClickListener, Text
                 path = c.getString(columnIndex);
                 // Keeps only the file name, e.g. "a/b/c.jpg" gives "c.jpg"; without a slash path1
                 // keeps its earlier value.
-                if (path.contains("/"))
+                if (path != null && path.contains("/"))
                     path1 = path.substring(path.lastIndexOf("/") + 1, path.length());
                 c.close();
                 bitmap = (BitmapFactory.decodeFile(path));
+                if (bitmap == null) {
+                    return;
+                }
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 try {
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 50, baos);
@@ -515,10 +525,10 @@ public class MealFragment extends Fragment implements View.OnClickListener, Text
             getEmpty();
 
             Toast.makeText(getActivity(), "Claim Added", Toast.LENGTH_SHORT).show();
+            a++;
+            mealId.setText(String.valueOf(a));
+            meal_claim.setEnabled(true);
         }
-        a++;
-        mealId.setText(String.valueOf(a));
-        meal_claim.setEnabled(true);
     }
 
     /**
