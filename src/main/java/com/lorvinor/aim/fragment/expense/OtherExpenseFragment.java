@@ -137,6 +137,7 @@ public class OtherExpenseFragment extends Fragment implements View.OnClickListen
         other_ex_date.setOnClickListener(this);
 
         otherId = (TextView) view.findViewById(R.id.otherId);
+        otherId.setText(String.valueOf(otherIdCounter));
         otherExLocation = (EditText) view.findViewById(R.id.other_ex_location);
         otherExLocation.setTextColor(Color.GREEN);
 
@@ -186,13 +187,17 @@ public class OtherExpenseFragment extends Fragment implements View.OnClickListen
     private double defval = 0;
 
     /**
-     * Returns defVal for an empty string and otherwise parses the text. Text that
-     * Double.parseDouble rejects throws NumberFormatException.
+     * Returns defVal for an empty string or for text that Double.parseDouble rejects, and
+     * otherwise parses the text.
      */
     public double defVal(String mynumber, double defVal) {
         if (mynumber.equals("") || mynumber.equals(null))
             return defVal;
-        else return Double.parseDouble(mynumber);
+        try {
+            return Double.parseDouble(mynumber);
+        } catch (NumberFormatException e) {
+            return defVal;
+        }
     }
 
     @Override
@@ -306,7 +311,7 @@ public class OtherExpenseFragment extends Fragment implements View.OnClickListen
                 // int.
                 int to = Integer.parseInt(otherId.getText().toString());
                 if (otherExList.isEmpty()) {
-                    getOtherExpense2(0);
+                    getOtherExpense();
                 } else {
                     // Ids come from an incrementing counter, so this normally matches at most one
                     // entry.
@@ -348,7 +353,11 @@ public class OtherExpenseFragment extends Fragment implements View.OnClickListen
         // "0.0" and "12.5" shows "12.5".
         if (!s.equals("")) {
             if (s == other_expense.getEditableText()) {
-                otherex = Double.parseDouble(String.valueOf(defVal(s.toString(), defval)));
+                try {
+                    otherex = Double.parseDouble(String.valueOf(defVal(s.toString(), defval)));
+                } catch (NumberFormatException e) {
+                    otherex = defval;
+                }
             }
             total = otherex  ;
             total_other_ex.setText(String.valueOf(total));
@@ -388,7 +397,9 @@ public class OtherExpenseFragment extends Fragment implements View.OnClickListen
             if (requestCode == CAMERA_REQUEST) {
                 // Without an output URI, ACTION_IMAGE_CAPTURE returns a small bitmap under the
                 // "data" extra.
-                bitmap = (Bitmap) data.getExtras().get("data");
+                bitmap = data.getParcelableExtra("data");
+                if (bitmap == null)
+                    return;
                 other_ex_bill_image.setImageBitmap(bitmap);
                 Bitmap bm = ((BitmapDrawable) other_ex_bill_image.getDrawable()).getBitmap();
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
@@ -407,11 +418,20 @@ public class OtherExpenseFragment extends Fragment implements View.OnClickListen
                 c.moveToFirst();
                 int columnIndex = c.getColumnIndex(filePath[0]);
                 path = c.getString(columnIndex);
+                if (path == null) {
+                    c.close();
+                    Toast.makeText(getActivity(), "Unable to load the selected image", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if (path.contains("/")) {
                     path1 = path.substring(path.lastIndexOf("/") + 1, path.length());
                 }
                 c.close();
                 bitmap = BitmapFactory.decodeFile(path);
+                if (bitmap == null) {
+                    Toast.makeText(getActivity(), "Unable to load the selected image", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                 try {
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 50, byteArrayOutputStream);
@@ -467,7 +487,7 @@ public class OtherExpenseFragment extends Fragment implements View.OnClickListen
             Toast.makeText(getActivity(), "Please Enter Expense Name", Toast.LENGTH_SHORT).show();
             other_ex_name.requestFocus();
         } else if (other_expense.getText().toString().equals("") ||
-                Double.parseDouble(other_expense.getText().toString()) == 0) {
+                defVal(other_expense.getText().toString(), 0) == 0) {
             Toast.makeText(getActivity(), "Please Enter Valid Amount", Toast.LENGTH_SHORT).show();
             other_expense.requestFocus();
         } else {
@@ -498,13 +518,11 @@ public class OtherExpenseFragment extends Fragment implements View.OnClickListen
 
             getEmpty();
             Toast.makeText(getActivity().getApplicationContext(), "Claim Added", Toast.LENGTH_SHORT).show();
+            otherIdCounter++;
+            otherId.setText(String.valueOf(otherIdCounter));
+            other_ex_claim.setEnabled(true);
 
         }
-        // These lines run whether or not validation passed, so the counter and the badge state
-        // advance either way.
-        otherIdCounter++;
-        otherId.setText(String.valueOf(otherIdCounter));
-        other_ex_claim.setEnabled(true);
     }
 
     /**

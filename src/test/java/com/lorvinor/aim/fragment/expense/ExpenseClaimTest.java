@@ -160,11 +160,23 @@ public class ExpenseClaimTest extends AppTest {
         type(R.id.other_ex_name, "Courier");
         click(R.id.other_ex_add);
         assertToast("Please Enter Valid Amount");
+        type(R.id.other_ex_amount, ".");
+        click(R.id.other_ex_add);
+        assertToast("Please Enter Valid Amount");
         assertEquals(0, TravelFragment.travelClaimList.size() + MealFragment.mealList.size()
                 + LocalConveyanceFragment.localConList.size() + OtherExpenseFragment.otherExList.size());
 
         type(R.id.other_ex_amount, "120");
         click(R.id.other_ex_add);
+        // Opening Expenses again rebuilds the tab's form; its next claim is a new one.
+        menu(R.id.expenses_claim);
+        page(4);
+        type(R.id.other_ex_location, "Pune");
+        type(R.id.other_ex_name, "Taxi");
+        type(R.id.other_ex_amount, "80");
+        click(R.id.other_ex_add);
+        assertToast("Claim Added");
+        assertEquals(2, OtherExpenseFragment.otherExList.size());
         click(R.id.txt_save);
         assertToast("No Reference Found\nPlease Add Some Reference");
         assertEquals(0, count("select * from expense_mst"));
