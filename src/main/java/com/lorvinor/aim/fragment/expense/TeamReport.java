@@ -170,9 +170,9 @@ public class TeamReport extends Fragment implements View.OnClickListener, DatePi
             protected String doInBackground(Void... params) {
                 Map<String, String> jsonParams = new HashMap<String, String>();
                 jsonParams.put("cmd", "sync");
-                jsonParams.put("imei", "353323068315935");
+                jsonParams.put("imei", imeiId);
                 jsonParams.put("what", "getuserlist");
-                jsonString = ServerUtilities.getJsonFromServer(getActivity(), jsonParams, "erpapp.asp");
+                jsonString = ServerUtilities.getJsonFromServer(context, jsonParams, "erpapp.asp");
                 // "Error"-prefixed and "EOF" replies leave jsonResponse null, and the spinner then
                 // gets no names.
                 if (!(jsonString.startsWith("Error")) && !(jsonString.equals("EOF"))) {
@@ -196,7 +196,7 @@ public class TeamReport extends Fragment implements View.OnClickListener, DatePi
                     }
                 }
 
-                ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_multiple_choice, report1);
+                ArrayAdapter<String> adapter = new ArrayAdapter<String>(context, android.R.layout.simple_list_item_multiple_choice, report1);
                 multiSelectSpinner.setItems(report1)
                         .setListener(new BaseMultiSelectSpinner.MultiSpinnerListener() {
                             @Override
@@ -249,7 +249,7 @@ public class TeamReport extends Fragment implements View.OnClickListener, DatePi
         ArrayList<UserEntity> userList = new ArrayList<>();
         try {
             JSONObject jsonResponse = new JSONObject(jsonString);
-            JSONArray jsonRequest_centreList = jsonResponse.optJSONArray("REPORTUSERLIST");
+            JSONArray jsonRequest_centreList = jsonResponse.getJSONArray("REPORTUSERLIST");
             for (int i = 0; i < jsonRequest_centreList.length(); i++) {
                 JSONObject jsonChildNode = jsonRequest_centreList.getJSONObject(i);
                 loginname = jsonChildNode.optString("loginname").toString();
@@ -280,7 +280,7 @@ public class TeamReport extends Fragment implements View.OnClickListener, DatePi
         ArrayList<OrderEnt> orderList = new ArrayList<>();
         try {
             JSONObject jsonResponse = new JSONObject(jsonString);
-            JSONArray jsonRequest_centreList = jsonResponse.optJSONArray("REPORT");
+            JSONArray jsonRequest_centreList = jsonResponse.getJSONArray("REPORT");
 
             for (int i = 0; i < jsonRequest_centreList.length(); i++) {
                 JSONObject jsonChildNode = jsonRequest_centreList.getJSONObject(i);
@@ -323,7 +323,7 @@ public class TeamReport extends Fragment implements View.OnClickListener, DatePi
         ArrayList<VisitEnt> visitList = new ArrayList<>();
         try {
             JSONObject jsonResponse = new JSONObject(jsonString);
-            JSONArray jsonRequest_centreList = jsonResponse.optJSONArray("REPORT");
+            JSONArray jsonRequest_centreList = jsonResponse.getJSONArray("REPORT");
             for (int i = 0; i < jsonRequest_centreList.length(); i++) {
                 JSONObject jsonChildNode = jsonRequest_centreList.getJSONObject(i);
                 username = jsonChildNode.optString("USERNAME").toString();
@@ -404,14 +404,14 @@ public class TeamReport extends Fragment implements View.OnClickListener, DatePi
                     protected String doInBackground(Void... params) {
                         Map<String, String> jsonParams = new HashMap<String, String>();
                         jsonParams.put("cmd", "report");
-                        jsonParams.put("imei", "353323068315935");
+                        jsonParams.put("imei", imeiId);
                         jsonParams.put("fromdate", fromdate);
                         jsonParams.put("todate", todate);
                         jsonParams.put("reptype", "order");
                         // strUsers stays "" until the selection listener has fired at least once.
                         // It is sent exactly as built.
                         jsonParams.put("userid", strUsers);
-                        jsonString = ServerUtilities.getJsonFromServer(getActivity(), jsonParams, "erpapp.asp");
+                        jsonString = ServerUtilities.getJsonFromServer(context, jsonParams, "erpapp.asp");
                         // Empty, "Error"-prefixed and "EOF" replies are not parsed, so
                         // jsonResponse stays null.
                         if (!jsonString.equals("")) {
@@ -432,16 +432,16 @@ public class TeamReport extends Fragment implements View.OnClickListener, DatePi
                             if (jsonResponse != null) {
                                 if (!jsonResponse.isEmpty()) {
                                     teamOrderEnt = jsonResponse;
-                                    adapter = new TeamOrderListViewAdapter(getActivity(), teamOrderEnt,currentActivity);
+                                    adapter = new TeamOrderListViewAdapter(currentActivity, teamOrderEnt,currentActivity);
                                     listView.setAdapter(adapter);
                                     adapter.notifyDataSetChanged();
                                 }else{
-                                    adapter = new TeamOrderListViewAdapter(getActivity(), teamOrderEnt,currentActivity);
+                                    adapter = new TeamOrderListViewAdapter(currentActivity, teamOrderEnt,currentActivity);
                                     listView.setAdapter(adapter);
                                     adapter.notifyDataSetChanged();
                                 }
                             }else{
-                                adapter = new TeamOrderListViewAdapter(getActivity(), teamOrderEnt,currentActivity);
+                                adapter = new TeamOrderListViewAdapter(currentActivity, teamOrderEnt,currentActivity);
                                 listView.setAdapter(adapter);
                                 adapter.notifyDataSetChanged();
                             }
@@ -462,12 +462,12 @@ public class TeamReport extends Fragment implements View.OnClickListener, DatePi
                     protected String doInBackground(Void... params) {
                         Map<String, String> jsonParams = new HashMap<String, String>();
                         jsonParams.put("cmd", "report");
-                        jsonParams.put("imei", "353323068315935");
+                        jsonParams.put("imei", imeiId);
                         jsonParams.put("fromdate", fromdate);
                         jsonParams.put("todate", todate);
                         jsonParams.put("reptype", "visit");
                         jsonParams.put("userid", strUsers);
-                        jsonString = ServerUtilities.getJsonFromServer(getActivity(), jsonParams, "erpapp.asp");
+                        jsonString = ServerUtilities.getJsonFromServer(context, jsonParams, "erpapp.asp");
                         if (!jsonString.equals("")) {
                             if (!(jsonString.startsWith("Error")) && !(jsonString.equals("EOF"))) {
                                 jsonResponse = jsonParsingVisitList(jsonString);
@@ -484,16 +484,16 @@ public class TeamReport extends Fragment implements View.OnClickListener, DatePi
                         if (jsonResponse != null) {
                             if (!jsonResponse.isEmpty()) {
                                 teamVisitEnt = jsonResponse;
-                                adapter1 = new TeamReportListViewAdapter(getActivity(), teamVisitEnt,currentActivity);
+                                adapter1 = new TeamReportListViewAdapter(currentActivity, teamVisitEnt,currentActivity);
                                 listView.setAdapter(adapter1);
                                 adapter1.notifyDataSetChanged();
                             } else {
-                                adapter1 = new TeamReportListViewAdapter(getActivity(), teamVisitEnt,currentActivity);
+                                adapter1 = new TeamReportListViewAdapter(currentActivity, teamVisitEnt,currentActivity);
                                 listView.setAdapter(adapter1);
                                 adapter1.notifyDataSetChanged();
                             }
                         } else {
-                            adapter1 = new TeamReportListViewAdapter(getActivity(), teamVisitEnt,currentActivity);
+                            adapter1 = new TeamReportListViewAdapter(currentActivity, teamVisitEnt,currentActivity);
                             listView.setAdapter(adapter1);
                             adapter1.notifyDataSetChanged();
                         }
