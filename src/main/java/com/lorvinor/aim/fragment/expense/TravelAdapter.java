@@ -36,6 +36,7 @@ public class TravelAdapter extends RecyclerView.Adapter<TravelAdapter.ViewHolder
 
     public TravelAdapter(List<String> dataset) {
         values = dataset;
+        values1 = new ArrayList<>();
     }
     /**
      * The empty list is replaced at once by data. values ends up referring to the caller's list,
@@ -46,6 +47,7 @@ public class TravelAdapter extends RecyclerView.Adapter<TravelAdapter.ViewHolder
         this.context = context;
         this.inflater = LayoutInflater.from(context);
         this.values = data;
+        this.values1 = new ArrayList<>();
         this.title=title;
     }
     public TravelAdapter(Context context,ArrayList<TravelClaimClass> dataset) {
@@ -105,6 +107,8 @@ public class TravelAdapter extends RecyclerView.Adapter<TravelAdapter.ViewHolder
             holder.bustype.setVisibility(View.VISIBLE);
 
             holder.airclass.setVisibility(View.GONE);
+            holder.bikeclass.setVisibility(View.GONE);
+            holder.carclass.setVisibility(View.GONE);
             holder.txtquota.setVisibility(View.GONE);
             holder.txtclass.setVisibility(View.GONE);
             holder.quota.setVisibility(View.GONE);
@@ -122,6 +126,9 @@ public class TravelAdapter extends RecyclerView.Adapter<TravelAdapter.ViewHolder
             holder.txtquota.setVisibility(View.VISIBLE);
             holder.txtclass.setVisibility(View.VISIBLE);
             holder.bustype.setVisibility(View.GONE);
+            holder.airclass.setVisibility(View.GONE);
+            holder.bikeclass.setVisibility(View.GONE);
+            holder.carclass.setVisibility(View.GONE);
             holder.quota.setVisibility(View.VISIBLE);
             holder.trainclass.setVisibility(View.VISIBLE);
             holder.cdash.setVisibility(View.VISIBLE);
@@ -133,6 +140,8 @@ public class TravelAdapter extends RecyclerView.Adapter<TravelAdapter.ViewHolder
 
             holder.airclass.setVisibility(View.VISIBLE);
             holder.bustype.setVisibility(View.GONE);
+            holder.bikeclass.setVisibility(View.GONE);
+            holder.carclass.setVisibility(View.GONE);
             holder.quota.setVisibility(View.GONE);
             holder.txtquota.setVisibility(View.GONE);
             holder.txtclass.setVisibility(View.GONE);
@@ -145,6 +154,7 @@ public class TravelAdapter extends RecyclerView.Adapter<TravelAdapter.ViewHolder
         if (holder.mode.getText().toString().equals("By Bike")) {
             holder.bikeclass.setText(values1.get(position).getStrType());
             holder.bikeclass.setVisibility(View.VISIBLE);
+            holder.carclass.setVisibility(View.GONE);
             holder.bustype.setVisibility(View.GONE);
             holder.airclass.setVisibility(View.GONE);
             holder.txtquota.setVisibility(View.GONE);
@@ -216,7 +226,9 @@ public class TravelAdapter extends RecyclerView.Adapter<TravelAdapter.ViewHolder
                         // time. Earlier inserts or removals may have shifted this row since it was
                         // bound.
                         int position = holder.getAdapterPosition();
-                        remove(position);
+                        if (position != RecyclerView.NO_POSITION) {
+                            remove(position);
+                        }
                     }
                 });
                 builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
