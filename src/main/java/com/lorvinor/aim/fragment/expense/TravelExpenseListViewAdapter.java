@@ -107,6 +107,8 @@ public class TravelExpenseListViewAdapter extends BaseAdapter {
 
 		// Only an exact match on these mode strings fills the type or class column. The train
 		// branch also fills the quota and puts the class in the same column as the bus type.
+		holder.quota.setText("");
+		holder.bustype.setText("");
 		if(holder.mode.getText().toString().equals("By Bus"))
 		{
 			holder.bustype.setText(item.getStrType());
