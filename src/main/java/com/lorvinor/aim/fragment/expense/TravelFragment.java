@@ -100,6 +100,7 @@ public class TravelFragment extends Fragment implements View.OnClickListener, Ad
         final Calendar today1 = Calendar.getInstance();
 
         travelId = (TextView) view.findViewById(R.id.travelId);
+        travelId.setText(String.valueOf(travelIdCounter));
 
         // Both dates start at today as dd/MM/yyyy, the form TravelClaimClass converts.
         if (today1.get(Calendar.DAY_OF_MONTH) < 10) {
@@ -194,9 +195,13 @@ public class TravelFragment extends Fragment implements View.OnClickListener, Ad
      * Returns defval for empty text; any other text must parse as a double.
      */
     public double defVal(String edVal, double defval) {
-        if (!edVal.equals(""))
-            return Double.parseDouble(edVal);
-        else
+        if (!edVal.equals("")) {
+            try {
+                return Double.parseDouble(edVal);
+            } catch (NumberFormatException e) {
+                return defval;
+            }
+        } else
             return defval;
     }
 
@@ -281,7 +286,7 @@ public class TravelFragment extends Fragment implements View.OnClickListener, Ad
             } else {
                 int travelNo = Integer.parseInt(travelId.getText().toString());
                 if (travelClaimList.isEmpty()) {
-                    getTravel2(0);
+                    getTravel();
                 } else {
                     for (int k = 0; k < travelClaimList.size(); k++) {
                         if (travelClaimList.get(k).getStrTravelId().equals(String.valueOf(travelNo))) {
@@ -378,7 +383,9 @@ public class TravelFragment extends Fragment implements View.OnClickListener, Ad
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == CAMERA_REQUEST) {
                 // Without an output URI the camera returns a small bitmap in the "data" extra.
-                bitmap = (Bitmap) data.getExtras().get("data");
+                bitmap = data.getParcelableExtra("data");
+                if (bitmap == null)
+                    return;
                 travel_bill_image.setImageBitmap(bitmap);
                 Bitmap bm = ((BitmapDrawable) travel_bill_image.getDrawable()).getBitmap();
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
@@ -391,13 +398,21 @@ public class TravelFragment extends Fragment implements View.OnClickListener, Ad
                 // The DATA column gives the file path of the picked image.
                 String[] filePath = {MediaStore.Images.Media.DATA};
                 Cursor c = getActivity().getContentResolver().query(selectedImage, filePath, null, null, null);
-                c.moveToFirst();
-                int columnIndex = c.getColumnIndex(filePath[0]);
-                path = c.getString(columnIndex);
+                path = null;
+                if (c != null) {
+                    if (c.moveToFirst()) {
+                        int columnIndex = c.getColumnIndex(filePath[0]);
+                        path = c.getString(columnIndex);
+                    }
+                    c.close();
+                }
+                if (path == null)
+                    return;
                 if (path.contains("/"))
                     path1 = path.substring(path.lastIndexOf("/") + 1);
-                c.close();
                 bitmap = BitmapFactory.decodeFile(path);
+                if (bitmap == null)
+                    return;
                 Log.w("path of image gallery", path + "");
                 travel_bill_image.setImageBitmap(bitmap);
                 Bitmap bm = ((BitmapDrawable) travel_bill_image.getDrawable()).getBitmap();
@@ -471,7 +486,7 @@ public class TravelFragment extends Fragment implements View.OnClickListener, Ad
             travelTo.requestFocus();
         } else if (travelMode.getSelectedItemPosition() == 0) {
             Toast.makeText(getActivity().getApplicationContext(), "Please Select Travel Mode", Toast.LENGTH_SHORT).show();
-        } else if (travelFare.getText().toString().equals("") || Double.parseDouble(travelFare.getText().toString()) == 0) {
+        } else if (travelFare.getText().toString().equals("") || defVal(travelFare.getText().toString(), 0) == 0) {
             Toast.makeText(getActivity().getApplicationContext(), "Please Enter Valid Fare", Toast.LENGTH_SHORT).show();
             travelFare.requestFocus();
         } else {
