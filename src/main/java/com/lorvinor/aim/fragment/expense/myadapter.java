@@ -66,7 +66,7 @@ public class myadapter extends ArrayAdapter<StateVO> {
 
 	 holder = (ViewHolder) convertView.getTag();
 	 }
-	int n= listState.indexOf("Go");
+	int n= indexOfTitle("Go");
 	 // A recycled row still carries the listener of the position it showed before. The flag stops
 	 // that old listener from acting while setChecked syncs the box to the model.
 	 isFromView = true;
@@ -113,6 +113,15 @@ public class myadapter extends ArrayAdapter<StateVO> {
 	 });
 	 return convertView;
 	 }
+
+	private int indexOfTitle(String title) {
+	 for (int k = 0; k < listState.size(); k++) {
+	 if (title.equals(listState.get(k).getTitle())) {
+	 return k;
+	 }
+	 }
+	 return -1;
+	}
 
 	private class ViewHolder {
 
