@@ -69,8 +69,8 @@ public class AddProduct extends Fragment {
         if (c.getCount() > 0) {
             c.moveToFirst();
             etPartyName.setText(Utill.getCursorString(c,"cust_name"));
-            c.close();
         }
+        c.close();
 
 
         return v;
@@ -174,6 +174,7 @@ public class AddProduct extends Fragment {
 
 
                 }
+                c.close();
             }
         });
     }
@@ -304,6 +305,7 @@ public class AddProduct extends Fragment {
      */
     public void resetFields(){
         etProductNameSearch.setText("");
+        etPrdCode.setText("");
         etAmount.setText("");
         etPrdQty.setText("1");
     }
