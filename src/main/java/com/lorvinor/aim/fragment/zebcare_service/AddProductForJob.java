@@ -91,8 +91,8 @@ public class AddProductForJob extends Fragment {
         if (c.getCount() > 0) {
             c.moveToFirst();
             etPartyName.setText(Utill.getCursorString(c,"cust_name"));
-            c.close();
         }
+        c.close();
 
 
         return v;
@@ -271,6 +271,7 @@ public class AddProductForJob extends Fragment {
 
 
                 }
+                c.close();
             }
         });
     }
@@ -280,17 +281,21 @@ public class AddProductForJob extends Fragment {
      */
     protected void afterSave() {
         saved = true;
+        double cartTotal = 0;
+        for (ProductVO prd : mAdapter.mData) {
+            cartTotal += Double.parseDouble(String.valueOf(prd.getProductMRP()));
+        }
         mAdapter.mData.clear();
         resetFields();
         if(!request_spare) {
             DB_Manager mydb = new DB_Manager(getActivity());
-            // When checkZeroApproval returns "0", the bill receipt opens. It gets prdMrp as
+            // When checkZeroApproval returns "0", the bill receipt opens. It gets the cart total as
             // amount, and it goes on the back stack under this class's name so back returns here.
             // Otherwise the spares are confirmed and this screen is popped.
             if (mydb.checkZeroApproval(comp_id).equals("0")){
                 Bundle b = new Bundle();
                 b.putString("ComplaintId", comp_id);
-                b.putDouble("amount",prdMrp);
+                b.putDouble("amount",cartTotal);
                 b.putString("CategoryId",catId);
                 b.putString("PrdImage",strImg);
                 Fragment fr = new BillReceipt();
@@ -430,6 +435,7 @@ public class AddProductForJob extends Fragment {
      */
     public void resetFields(){
         etProductNameSearch.setText("");
+        etPrdCode.setText("");
         etAmount.setText("");
         etPrdQty.setText("1");
     }
