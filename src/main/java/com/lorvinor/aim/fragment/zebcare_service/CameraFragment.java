@@ -78,8 +78,9 @@ public class CameraFragment extends Fragment implements View.OnClickListener {
                         if (data != null) {
                             // Without EXTRA_OUTPUT, the camera returns only a small thumbnail in
                             // the "data" extra.
-                            placeBitmapImg = (Bitmap) data.getExtras().get("data");
-                            getPlaceImgLarge = (Bitmap) data.getExtras().get("data");
+                            placeBitmapImg = (Bitmap) data.getParcelableExtra("data");
+                            getPlaceImgLarge = (Bitmap) data.getParcelableExtra("data");
+                            if (placeBitmapImg != null) {
                             imageView.setImageBitmap(placeBitmapImg);
 
                             // Encode the captured thumbnail as Base64 JPEG for passing on
@@ -93,6 +94,7 @@ public class CameraFragment extends Fragment implements View.OnClickListener {
                             imageView.setVisibility(View.VISIBLE);
                             layout.setVisibility(View.VISIBLE);
                             imageView.setOnClickListener(this);
+                            }
 
                             if (placeBitmapImg == null) {
                                 Toast.makeText(getActivity(), "Please Capture Current Place!", Toast.LENGTH_SHORT).show();
