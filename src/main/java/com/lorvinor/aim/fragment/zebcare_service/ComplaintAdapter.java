@@ -164,18 +164,16 @@ public class ComplaintAdapter extends RecyclerView.Adapter<ComplaintAdapter.View
             // tv_img is a hidden flag that onClick reads. "1" means the job already has a product
             // image, so check-in skips the camera. "0" means no image, so a photo may be required.
             String str = values1.get(position).getPrdImg();
+            holder.prdImg.setVisibility(View.VISIBLE);
+            holder.prdImg.setTag(null);
             if (str != null && !str.equals("")) {
                 // Only values starting with "http:" are fetched as URLs. Any other non-empty value
                 // is decoded as Base64 image data.
                 if (str.startsWith("http:")) {
                     holder.tv_img.setText("1");
                     if (str != null && !TextUtils.isEmpty(str) && str != null && str.length() > 4 && Patterns.WEB_URL.matcher(str).matches()) {
-                        Bitmap bitmap = Utill.getBitmapFromURL(str);
-                        if (bitmap != null) {
-                            holder.prdImg.setImageBitmap(bitmap);
-                        } else {
-                            holder.prdImg.setVisibility(View.GONE);
-                        }
+                        holder.prdImg.setImageResource(0);
+                        loadProductImage(holder, str);
                     }
                 } else {
                     holder.tv_img.setText("1");
@@ -216,16 +214,14 @@ public class ComplaintAdapter extends RecyclerView.Adapter<ComplaintAdapter.View
             holder.tv_prd_warranty.setText(values1.get(position).getWarType());
             holder.complaintDate.setText(values1.get(position).getComplaintDate());
             String str = values1.get(position).getPrdImg();
+            holder.prdImg.setVisibility(View.VISIBLE);
+            holder.prdImg.setTag(null);
             if (str != null && !str.equals("")) {
                 if (str.startsWith("http:")) {
                     holder.tv_img.setText("1");
                     if (str != null && !TextUtils.isEmpty(str) && str != null && str.length() > 4 && Patterns.WEB_URL.matcher(str).matches()) {
-                        Bitmap bitmap = Utill.getBitmapFromURL(str);
-                        if (bitmap != null) {
-                            holder.prdImg.setImageBitmap(bitmap);
-                        } else {
-                            holder.prdImg.setVisibility(View.GONE);
-                        }
+                        holder.prdImg.setImageResource(0);
+                        loadProductImage(holder, str);
                     }
                 } else {
                     holder.tv_img.setText("1");
@@ -288,6 +284,28 @@ public class ComplaintAdapter extends RecyclerView.Adapter<ComplaintAdapter.View
     public void remove(int position) {
         values1.remove(position);
         notifyItemRemoved(position);
+    }
+
+    private void loadProductImage(final ViewHolder holder, final String url) {
+        holder.prdImg.setTag(url);
+        new AsyncTask<String, Void, Bitmap>() {
+            @Override
+            protected Bitmap doInBackground(String... strings) {
+                return Utill.getBitmapFromURL(strings[0]);
+            }
+
+            @Override
+            protected void onPostExecute(Bitmap bitmap) {
+                if (!url.equals(holder.prdImg.getTag())) {
+                    return;
+                }
+                if (bitmap != null) {
+                    holder.prdImg.setImageBitmap(bitmap);
+                } else {
+                    holder.prdImg.setVisibility(View.GONE);
+                }
+            }
+        }.execute(url);
     }
 
     /**
@@ -534,7 +552,7 @@ public class ComplaintAdapter extends RecyclerView.Adapter<ComplaintAdapter.View
                         } else {
                             // Fall back to navigating by the raw address text
                             Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
-                                    Uri.parse("google.navigation:q="+custAddress.getText().toString()));
+                                    Uri.parse("google.navigation:q="+Uri.encode(custAddress.getText().toString())));
                             intent.setClassName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity");
                             context.startActivity(intent);
                         }

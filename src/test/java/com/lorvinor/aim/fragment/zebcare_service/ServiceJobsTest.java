@@ -405,7 +405,7 @@ public class ServiceJobsTest extends AppTest {
         assertEquals("tel:9811111111", started(Intent.ACTION_CALL).getDataString());
         row(0, R.id.custLocation).performClick();
         Intent navigate = started(Intent.ACTION_VIEW);
-        assertEquals("google.navigation:q=14 First Cross Indiranagar Bengaluru Karnataka 560038", navigate.getData().toString());
+        assertEquals("google.navigation:q=14%20First%20Cross%20Indiranagar%20Bengaluru%20Karnataka%20560038", navigate.getData().toString());
         assertEquals("com.google.android.apps.maps", navigate.getComponent().getPackageName());
     }
 
