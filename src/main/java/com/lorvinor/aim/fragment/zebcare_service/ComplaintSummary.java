@@ -9,6 +9,7 @@ import android.location.Location;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -229,6 +230,10 @@ public class ComplaintSummary extends Fragment implements View.OnClickListener {
                     public void toDoWork(final Location loc) {
 
 
+                        if (getActivity() == null) {
+                            return;
+                        }
+
                         final ProgressDialog pDialog = new ProgressDialog(getActivity());
 
                         // Runs before makeAttendance, so autoSignOff only sees rows stored before
@@ -268,7 +273,7 @@ public class ComplaintSummary extends Fragment implements View.OnClickListener {
                                         xmlstr += "<recid>" + Utill.getCursorIndexValues(c, "rec_no") + "</recid>";
                                         xmlstr += "<time_out>" + Utill.getCursorIndexValues(c, "time_out") + "</time_out>";
                                         xmlstr += "<atttype>" + Utill.getCursorIndexValues(c, "attendance_type") + "</atttype>";
-                                        xmlstr += "<leave_reason>" + Utill.getCursorIndexValues(c, "leave_reason") + "</leave_reason>";
+                                        xmlstr += "<leave_reason>" + TextUtils.htmlEncode(Utill.getCursorIndexValues(c, "leave_reason")) + "</leave_reason>";
 
                                         // An empty location gives empty lat and long tags. A
                                         // non-empty one must contain a comma, or latlng[1] throws
@@ -293,6 +298,7 @@ public class ComplaintSummary extends Fragment implements View.OnClickListener {
                                         c.moveToNext();
                                     }
                                 }
+                                c.close();
 
 
                                 xmlstr += "</recdata></itemdata>";
