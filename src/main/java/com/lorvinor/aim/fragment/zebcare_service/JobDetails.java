@@ -80,6 +80,35 @@ public class JobDetails extends Fragment implements View.OnClickListener {
     private int FROM_GALLERY_3 = 6;
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mCurrentPhotoPath = savedInstanceState.getString("mCurrentPhotoPath");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mCurrentPhotoPath", mCurrentPhotoPath);
+    }
+
+    private Bitmap decodePicked(Uri selectedImage) throws IOException {
+        Bitmap bitmap = path != null ? BitmapFactory.decodeFile(path) : null;
+        if (bitmap != null) {
+            return bitmap;
+        }
+        InputStream in = getActivity().getContentResolver().openInputStream(selectedImage);
+        try {
+            return BitmapFactory.decodeStream(in);
+        } finally {
+            if (in != null) {
+                in.close();
+            }
+        }
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Bundle bundle = getArguments();
         // This sets NavigationDrawer's static fragment and tag before the view is built, so they
@@ -413,22 +442,30 @@ public class JobDetails extends Fragment implements View.OnClickListener {
                     // data is always present for ACTION_PICK with RESULT_OK, because the chosen
                     // item comes back as its Uri.
                     Uri selectedImage = data.getData();
-                    // The gallery image is located through its file path in MediaStore's DATA
-                    // column and decoded from that path.
+                    // The file path is read from MediaStore's DATA column when available. The image
+                    // is decoded from that file, or from the content Uri when the file can't be read.
                     String[] filePath = {MediaStore.Images.Media.DATA};
+                    path = null;
                     Cursor c = getActivity().getContentResolver().query(selectedImage, filePath, null, null, null);
-                    c.moveToFirst();
-                    int columnIndex = c.getColumnIndex(filePath[0]);
-                    path = c.getString(columnIndex);
-                    if (path.contains("/")) {
-                        // path1 keeps only the file name after the last slash, e.g.
-                        // "/storage/DCIM/a.jpg" gives "a.jpg". A path without a slash leaves path1
-                        // unchanged.
-                        path1 = path.substring(-0 + path.lastIndexOf("/") + 1, path.length());
+                    try {
+                        if (c != null && c.moveToFirst()) {
+                            int columnIndex = c.getColumnIndex(filePath[0]);
+                            if (columnIndex >= 0) {
+                                path = c.getString(columnIndex);
+                            }
+                        }
+                        if (path != null && path.contains("/")) {
+                            // path1 keeps only the file name after the last slash, e.g.
+                            // "/storage/DCIM/a.jpg" gives "a.jpg". A path without a slash leaves path1
+                            // unchanged.
+                            path1 = path.substring(-0 + path.lastIndexOf("/") + 1, path.length());
+                        }
+                    } finally {
+                        if (c != null) {
+                            c.close();
+                        }
                     }
-
-                    c.close();
-                    Bitmap bitmap = (BitmapFactory.decodeFile(path));
+                    Bitmap bitmap = decodePicked(selectedImage);
 
                     ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                     try {
@@ -500,16 +537,24 @@ public class JobDetails extends Fragment implements View.OnClickListener {
                 } else if (requestCode == FROM_GALLERY_2) {
                     Uri selectedImage = data.getData();
                     String[] filePath = {MediaStore.Images.Media.DATA};
+                    path = null;
                     Cursor c = getActivity().getContentResolver().query(selectedImage, filePath, null, null, null);
-                    c.moveToFirst();
-                    int columnIndex = c.getColumnIndex(filePath[0]);
-                    path = c.getString(columnIndex);
-                    if (path.contains("/")) {
-                        path1 = path.substring(-0 + path.lastIndexOf("/") + 1, path.length());
+                    try {
+                        if (c != null && c.moveToFirst()) {
+                            int columnIndex = c.getColumnIndex(filePath[0]);
+                            if (columnIndex >= 0) {
+                                path = c.getString(columnIndex);
+                            }
+                        }
+                        if (path != null && path.contains("/")) {
+                            path1 = path.substring(-0 + path.lastIndexOf("/") + 1, path.length());
+                        }
+                    } finally {
+                        if (c != null) {
+                            c.close();
+                        }
                     }
-
-                    c.close();
-                    Bitmap bitmap = (BitmapFactory.decodeFile(path));
+                    Bitmap bitmap = decodePicked(selectedImage);
 
                     ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                     try {
@@ -582,16 +627,24 @@ public class JobDetails extends Fragment implements View.OnClickListener {
                 } else if (requestCode == FROM_GALLERY_3) {
                     Uri selectedImage = data.getData();
                     String[] filePath = {MediaStore.Images.Media.DATA};
+                    path = null;
                     Cursor c = getActivity().getContentResolver().query(selectedImage, filePath, null, null, null);
-                    c.moveToFirst();
-                    int columnIndex = c.getColumnIndex(filePath[0]);
-                    path = c.getString(columnIndex);
-                    if (path.contains("/")) {
-                        path1 = path.substring(-0 + path.lastIndexOf("/") + 1, path.length());
+                    try {
+                        if (c != null && c.moveToFirst()) {
+                            int columnIndex = c.getColumnIndex(filePath[0]);
+                            if (columnIndex >= 0) {
+                                path = c.getString(columnIndex);
+                            }
+                        }
+                        if (path != null && path.contains("/")) {
+                            path1 = path.substring(-0 + path.lastIndexOf("/") + 1, path.length());
+                        }
+                    } finally {
+                        if (c != null) {
+                            c.close();
+                        }
                     }
-
-                    c.close();
-                    Bitmap bitmap = (BitmapFactory.decodeFile(path));
+                    Bitmap bitmap = decodePicked(selectedImage);
 
                     ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                     try {
@@ -655,12 +708,21 @@ public class JobDetails extends Fragment implements View.OnClickListener {
             // Only the first URL passed to execute is used.
             String urldisplay = urls[0];
             Bitmap mIcon11 = null;
+            InputStream in = null;
             try {
-                InputStream in = new URL(urldisplay).openStream();
+                in = new URL(urldisplay).openStream();
                 mIcon11 = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 Log.e("Error", e.getMessage());
                 e.printStackTrace();
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
             return mIcon11;
         }
