@@ -130,6 +130,7 @@ public class SparePartRequest extends Fragment implements View.OnClickListener{
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(getActivity(), "Unable to open camera", Toast.LENGTH_SHORT).show();
             }
         }
         else if (v == btnSave){
@@ -175,8 +176,12 @@ public class SparePartRequest extends Fragment implements View.OnClickListener{
                         if (data != null) {
                             // With no output URI, ACTION_IMAGE_CAPTURE returns only a small
                             // thumbnail under the "data" extra; both fields get that same bitmap.
-                            placeBitmapImg = (Bitmap) data.getExtras().get("data");
-                            getPlaceImgLarge = (Bitmap) data.getExtras().get("data");
+                            placeBitmapImg = (Bitmap) data.getParcelableExtra("data");
+                            getPlaceImgLarge = (Bitmap) data.getParcelableExtra("data");
+                            if(placeBitmapImg==null){
+                                Toast.makeText(getActivity(), "Please Capture Product Part Image",Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             partImageSmall.setImageBitmap(placeBitmapImg);
                             ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
@@ -188,10 +193,6 @@ public class SparePartRequest extends Fragment implements View.OnClickListener{
                             partImageLarge.setImageBitmap(getPlaceImgLarge);
                             partImageSmall.setVisibility(LinearLayout.VISIBLE);
                             partImageSmall.setOnClickListener(this);
-
-                            if(placeBitmapImg==null){
-                                Toast.makeText(getActivity(), "Please Capture Product Part Image",Toast.LENGTH_SHORT).show();
-                            }
                         }
                         // Returns on RESULT_OK even when data was null.
                         return;
