@@ -240,11 +240,16 @@ public class SetUrl extends AppCompatActivity {
                 File backupDB = new File(backupDBPath);
                 if (currentDB.exists()) {
                     FileChannel src = new FileInputStream(currentDB).getChannel();
-                    FileChannel dst = new FileOutputStream(backupDB).getChannel();
+                    FileChannel dst = null;
                     long lastId = 0;
-                    lastId = dst.transferFrom(src, 0, src.size());
-                    src.close();
-                    dst.close();
+                    try {
+                        dst = new FileOutputStream(backupDB).getChannel();
+                        lastId = dst.transferFrom(src, 0, src.size());
+                    } finally {
+                        src.close();
+                        if (dst != null)
+                            dst.close();
+                    }
                     if (lastId > 0) {
                         final Uri uri = Uri.fromFile(backupDB);
                         Intent share = new Intent();
@@ -253,7 +258,6 @@ public class SetUrl extends AppCompatActivity {
                         share.putExtra(Intent.EXTRA_STREAM, uri);
                         share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         startActivity(Intent.createChooser(share, "SHARE THIS FILE WITH ADMIN"));
-                        startActivity(share);
                         Toast.makeText(ctx, "Success", Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(ctx, "Export Failed", Toast.LENGTH_SHORT).show();

@@ -71,9 +71,10 @@ public class SetUrlTest extends AppTest {
         ((EditText) setUrl.findViewById(R.id.password)).setText(RegisterLoginTest.adminPassword());
         setUrl.findViewById(R.id.btnExp).performClick();
         assertEquals("Success", ShadowToast.getTextOfLatestToast());
-        Intent share = shadowOf(setUrl).getNextStartedActivity();
+        Intent chooser = shadowOf(setUrl).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertEquals(Intent.ACTION_CHOOSER, shadowOf(setUrl).getNextStartedActivity().getAction());
         File copy = new File(((android.net.Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
         assertEquals(setUrl.getDatabasePath("aim.db").length(), copy.length());
     }
