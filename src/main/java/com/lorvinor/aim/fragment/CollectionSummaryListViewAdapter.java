@@ -79,7 +79,7 @@ public class CollectionSummaryListViewAdapter extends BaseAdapter {
         holder.sno.setText(String.valueOf(position + 1));
         String createdate = Utill.getDateNormal(item.getCreatedAtDate());
         holder.createdOn.setText(createdate);
-        // Only modes 1 and 2 write the amount columns.
+        // Modes 1 and 2 write their amount; any other mode shows 0 in both columns.
         if(item.getPaymentMode() == 1){
             // An empty amount shows 0 in both columns.
             if(item.getAmountPaid().equals("")){
@@ -98,6 +98,10 @@ public class CollectionSummaryListViewAdapter extends BaseAdapter {
                 holder.cheque.setText(Html.fromHtml("₹ "+ ""+ item.getAmountPaid()));
                 holder.cash.setText(Html.fromHtml("₹ "+ String.valueOf(0)));
             }
+        }
+        if(item.getPaymentMode() != 1 && item.getPaymentMode() != 2){
+            holder.cash.setText(Html.fromHtml("₹ "+ String.valueOf(0)));
+            holder.cheque.setText(Html.fromHtml("₹ "+ String.valueOf(0)));
         }
 
         return view;
