@@ -196,12 +196,12 @@ public class CollectionSummary extends Fragment implements View.OnClickListener,
         } else {
             for (int h = 0; h < vo_list.size(); h++) {
                 // Mode 1 adds to cash and mode 2 to cheque; other modes are listed but not
-                // totalled. parseInt throws on an empty or non-integer amount.
+                // totalled. An empty amount counts as 0 and a decimal one is rounded.
                 if (vo_list.get(h).getPaymentMode() == 1) {
-                    cash_amt = cash_amt + Integer.parseInt(vo_list.get(h).getAmountPaid());
+                    cash_amt = cash_amt + CollectionReport.parseAmount(vo_list.get(h).getAmountPaid());
                 }
                 if (vo_list.get(h).getPaymentMode() == 2) {
-                    cheque_amt = cheque_amt + Integer.parseInt(vo_list.get(h).getAmountPaid());
+                    cheque_amt = cheque_amt + CollectionReport.parseAmount(vo_list.get(h).getAmountPaid());
                 }
                 // The footer is rewritten for every row and ends up showing the full totals.
                 total_cash.setText(Html.fromHtml("<b>Total:</b> &nbsp;&nbsp; ₹ &nbsp;&nbsp;" + String.valueOf(cash_amt)));
