@@ -28,6 +28,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.content.ContextCompat;
 import android.text.Html;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.util.Base64;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -459,9 +460,9 @@ public class Utill {
         return String.valueOf(nextNumber());
     }
 
-    /** "&lt;tag&gt;value&lt;/tag&gt;"; a null value gives an empty element. */
+    /** "&lt;tag&gt;value&lt;/tag&gt;" with the value HTML-escaped; a null value gives an empty element. */
     public static String tagMaker(String tag, String value) {
-        return "<" + tag + ">" + (value == null ? "" : value) + "</" + tag + ">";
+        return "<" + tag + ">" + (value == null ? "" : TextUtils.htmlEncode(value)) + "</" + tag + ">";
     }
 
     /**
