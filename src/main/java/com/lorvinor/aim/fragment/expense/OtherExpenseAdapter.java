@@ -126,7 +126,9 @@ public class OtherExpenseAdapter extends RecyclerView.Adapter<OtherExpenseAdapte
                         // The position is read when the user confirms, since earlier removals
                         // shift the rows.
                         int position = holder.getAdapterPosition();
-                        remove(position);
+                        if (position != RecyclerView.NO_POSITION) {
+                            remove(position);
+                        }
                     }
                 });
                 builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
