@@ -80,6 +80,7 @@ public class LodgeAdapter extends RecyclerView.Adapter<LodgeAdapter.ViewHolder> 
         context = ctx;
         inflater = LayoutInflater.from(ctx);
         this.values = lst;
+        this.values1 = new ArrayList<>();
         this.str = dt;
     }
 
@@ -163,9 +164,11 @@ public class LodgeAdapter extends RecyclerView.Adapter<LodgeAdapter.ViewHolder> 
 
                         // The position is read at click time rather than taken from bind time,
                         // because earlier removals shift the rows. It is NO_POSITION (-1) if the
-                        // row is already gone, and remove rejects -1 with an exception.
+                        // row is already gone, and then nothing is removed.
                         int position = holder.getAdapterPosition();
-                        remove(position);
+                        if (position != RecyclerView.NO_POSITION) {
+                            remove(position);
+                        }
                     }
                 });
                 builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
