@@ -44,6 +44,7 @@ import android.widget.Spinner;
 import android.widget.Toast;
 
 import com.lorvinor.aim.R;
+import com.lorvinor.aim.activity.Const;
 import com.lorvinor.aim.activity.DB_Manager;
 import com.lorvinor.aim.activity.NavigationDrawer;
 import com.lorvinor.aim.activity.Utill;
@@ -80,7 +81,7 @@ public class BillReceipt extends Fragment {
     AutoCompleteTextView etPartyNameSearch;
     TextWatcher tw;
     EditText etPartyName, etAddress, etAccode;
-    public int paymentMode = 1;
+    public int paymentMode = Const.PAYMENT_MODE_CASH;
 
     RadioGroup rg;
     RadioButton rbCheque, rbCash, rbIMPS, rbNEFT, rbRTGS;
@@ -392,19 +393,19 @@ public class BillReceipt extends Fragment {
                 if(receiptVO.getAmountPaid()!=null && Double.parseDouble(receiptVO.getAmountPaid())>0){
                     String mode = "";
                     switch (receiptVO.getPaymentMode()) {
-                        case 1:
+                        case Const.PAYMENT_MODE_CASH:
                             mode = "Cash";
                             break;
-                        case 2:
+                        case Const.PAYMENT_MODE_CHEQUE:
                             mode = "Cheque";
                             break;
-                        case 3:
+                        case Const.PAYMENT_MODE_IMPS:
                             mode = "IMPS";
                             break;
-                        case 4:
+                        case Const.PAYMENT_MODE_NEFT:
                             mode = "NEFT";
                             break;
-                        case 5:
+                        case Const.PAYMENT_MODE_RTGS:
                             mode = "RTGS";
                             break;
                         default:
@@ -566,7 +567,7 @@ public class BillReceipt extends Fragment {
                 err = err + "Payable Amount Can't be 0\n";
             }
             // Cheque mode also requires a number, a date and a real bank.
-            if (paymentMode == 2) {
+            if (paymentMode == Const.PAYMENT_MODE_CHEQUE) {
                 if (etCheque.getText().toString().equals("")) {
                     err = err + "Enter Cheque Number\n";
                 }
@@ -678,27 +679,27 @@ public class BillReceipt extends Fragment {
                     case R.id.rbCash:
                         llChequeLayout.setVisibility(View.GONE);
                         etRefno.setVisibility(View.GONE);
-                        paymentMode = 1;
+                        paymentMode = Const.PAYMENT_MODE_CASH;
                         break;
                     case R.id.rbCheque:
                         llChequeLayout.setVisibility(View.VISIBLE);
                         etRefno.setVisibility(View.GONE);
-                        paymentMode = 2;
+                        paymentMode = Const.PAYMENT_MODE_CHEQUE;
                         break;
                     case R.id.rbIMPS:
                         etRefno.setVisibility(View.VISIBLE);
                         llChequeLayout.setVisibility(View.GONE);
-                        paymentMode = 3;
+                        paymentMode = Const.PAYMENT_MODE_IMPS;
                         break;
                     case R.id.rbNEFT:
                         etRefno.setVisibility(View.VISIBLE);
                         llChequeLayout.setVisibility(View.GONE);
-                        paymentMode = 4;
+                        paymentMode = Const.PAYMENT_MODE_NEFT;
                         break;
                     case R.id.rbRTGS:
                         etRefno.setVisibility(View.VISIBLE);
                         llChequeLayout.setVisibility(View.GONE);
-                        paymentMode = 5;
+                        paymentMode = Const.PAYMENT_MODE_RTGS;
                         break;
                 }
 

@@ -11,6 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.lorvinor.aim.R;
+import com.lorvinor.aim.activity.Const;
 import com.lorvinor.aim.activity.Utill;
 import com.lorvinor.aim.entity.ReceiptVO;
 
@@ -116,7 +117,7 @@ public class CollectionListViewAdapter extends BaseAdapter {
         // Payment mode 1 shows the amount under Cash and 0 under Cheque, and an empty amount shows
         // 0 on both. getAmountPaid() must be non-null. Modes other than 1 and 2 show 0 on both
         // lines.
-        if(item.getPaymentMode()==1){
+        if(item.getPaymentMode()==Const.PAYMENT_MODE_CASH){
             if(item.getAmountPaid().equals(""))
             {
                 holder.cash.setText(Html.fromHtml("<b>Cash</b>&nbsp;&nbsp;&nbsp;"+" \u20b9"+" 0"));
@@ -127,7 +128,7 @@ public class CollectionListViewAdapter extends BaseAdapter {
             }
 
         }
-        if(item.getPaymentMode()==2){
+        if(item.getPaymentMode()==Const.PAYMENT_MODE_CHEQUE){
             if(item.getAmountPaid().equals(""))
             {
                 holder.cheque.setText(Html.fromHtml("<b>Cheque</b>&nbsp;&nbsp;&nbsp;"+" \u20b9 0"));
@@ -138,7 +139,7 @@ public class CollectionListViewAdapter extends BaseAdapter {
             }
 
         }
-        if(item.getPaymentMode()!=1 && item.getPaymentMode()!=2){
+        if(item.getPaymentMode()!=Const.PAYMENT_MODE_CASH && item.getPaymentMode()!=Const.PAYMENT_MODE_CHEQUE){
             holder.cash.setText(Html.fromHtml("<b>Cash</b>&nbsp;&nbsp;&nbsp;"+" \u20b9 0"));
             holder.cheque.setText(Html.fromHtml("<b>Cheque</b>&nbsp;&nbsp;&nbsp;"+" \u20b9 0"));
         }

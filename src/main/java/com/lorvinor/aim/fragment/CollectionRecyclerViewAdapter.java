@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lorvinor.aim.R;
+import com.lorvinor.aim.activity.Const;
 import com.lorvinor.aim.activity.Utill;
 import com.lorvinor.aim.entity.ReceiptVO;
 
@@ -61,7 +62,7 @@ public class CollectionRecyclerViewAdapter extends RecyclerView.Adapter<Collecti
         holder.rcno.setText(values.get(position).getReceiptNumber());
         // Mode 1 puts the amount on the Cash line and 0 on the Cheque line. An empty amount shows
         // "₹ 0" on both. getAmountPaid() must be non-null because equals is called on it.
-        if (values.get(position).getPaymentMode() == 1) {
+        if (values.get(position).getPaymentMode() == Const.PAYMENT_MODE_CASH) {
             if (values.get(position).getAmountPaid().equals("")) {
                 holder.cash.setText(Html.fromHtml("<b>Cash</b>&nbsp;&nbsp;&nbsp;" + " \u20b9" + " 0"));
                 holder.cheque.setText(Html.fromHtml("<b>Cheque</b>&nbsp;&nbsp;&nbsp;" + " \u20b9" + " 0"));
@@ -72,7 +73,7 @@ public class CollectionRecyclerViewAdapter extends RecyclerView.Adapter<Collecti
         }
         // Mode 2 mirrors mode 1 with the amount on the Cheque line. Any other mode shows 0 on both
         // lines.
-        if (values.get(position).getPaymentMode() == 2) {
+        if (values.get(position).getPaymentMode() == Const.PAYMENT_MODE_CHEQUE) {
             if (values.get(position).getAmountPaid().equals("")) {
                 holder.cheque.setText(Html.fromHtml("<b>Cheque</b>&nbsp;&nbsp;&nbsp;" + " \u20b9 0"));
                 holder.cash.setText(Html.fromHtml("<b>Cash</b>&nbsp;&nbsp;&nbsp;" + " \u20b9 0"));
@@ -82,7 +83,7 @@ public class CollectionRecyclerViewAdapter extends RecyclerView.Adapter<Collecti
             }
 
         }
-        if (values.get(position).getPaymentMode() != 1 && values.get(position).getPaymentMode() != 2) {
+        if (values.get(position).getPaymentMode() != Const.PAYMENT_MODE_CASH && values.get(position).getPaymentMode() != Const.PAYMENT_MODE_CHEQUE) {
             holder.cash.setText(Html.fromHtml("<b>Cash</b>&nbsp;&nbsp;&nbsp;" + " \u20b9 0"));
             holder.cheque.setText(Html.fromHtml("<b>Cheque</b>&nbsp;&nbsp;&nbsp;" + " \u20b9 0"));
         }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lorvinor.aim.R;
+import com.lorvinor.aim.activity.Const;
 import com.lorvinor.aim.activity.DB_Manager;
 import com.lorvinor.aim.activity.NavigationDrawer;
 import com.lorvinor.aim.activity.Utill;
@@ -196,10 +197,10 @@ public class CollectionReport extends Fragment implements View.OnClickListener, 
                 // Only mode 1 (cash) and mode 2 (cheque) are totalled; other modes are still
                 // listed. An empty amount counts as 0 and a decimal amount such as "12.50" is
                 // rounded to the nearest whole number.
-                if(vo_list.get(h).getPaymentMode()==1){
+                if(vo_list.get(h).getPaymentMode()==Const.PAYMENT_MODE_CASH){
                     cash_amt = cash_amt + parseAmount(vo_list.get(h).getAmountPaid());
                 }
-                if(vo_list.get(h).getPaymentMode()==2){
+                if(vo_list.get(h).getPaymentMode()==Const.PAYMENT_MODE_CHEQUE){
                     cheque_amt = cheque_amt + parseAmount(vo_list.get(h).getAmountPaid());
                 }
                 // The footer is rewritten for every row, so after the loop it shows the full

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lorvinor.aim.R;
+import com.lorvinor.aim.activity.Const;
 import com.lorvinor.aim.activity.DB_Manager;
 import com.lorvinor.aim.activity.NavigationDrawer;
 import com.lorvinor.aim.activity.Utill;
@@ -197,10 +198,10 @@ public class CollectionSummary extends Fragment implements View.OnClickListener,
             for (int h = 0; h < vo_list.size(); h++) {
                 // Mode 1 adds to cash and mode 2 to cheque; other modes are listed but not
                 // totalled. An empty amount counts as 0 and a decimal one is rounded.
-                if (vo_list.get(h).getPaymentMode() == 1) {
+                if (vo_list.get(h).getPaymentMode() == Const.PAYMENT_MODE_CASH) {
                     cash_amt = cash_amt + CollectionReport.parseAmount(vo_list.get(h).getAmountPaid());
                 }
-                if (vo_list.get(h).getPaymentMode() == 2) {
+                if (vo_list.get(h).getPaymentMode() == Const.PAYMENT_MODE_CHEQUE) {
                     cheque_amt = cheque_amt + CollectionReport.parseAmount(vo_list.get(h).getAmountPaid());
                 }
                 // The footer is rewritten for every row and ends up showing the full totals.

@@ -11,6 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.lorvinor.aim.R;
+import com.lorvinor.aim.activity.Const;
 import com.lorvinor.aim.activity.Utill;
 import com.lorvinor.aim.entity.ReceiptVO;
 
@@ -80,7 +81,7 @@ public class CollectionSummaryListViewAdapter extends BaseAdapter {
         String createdate = Utill.getDateNormal(item.getCreatedAtDate());
         holder.createdOn.setText(createdate);
         // Modes 1 and 2 write their amount; any other mode shows 0 in both columns.
-        if(item.getPaymentMode() == 1){
+        if(item.getPaymentMode() == Const.PAYMENT_MODE_CASH){
             // An empty amount shows 0 in both columns.
             if(item.getAmountPaid().equals("")){
                 holder.cash.setText(Html.fromHtml("₹ "+ String.valueOf(0)));
@@ -90,7 +91,7 @@ public class CollectionSummaryListViewAdapter extends BaseAdapter {
             holder.cheque.setText(Html.fromHtml("₹ "+ String.valueOf(0)));
             }
         }
-        if(item.getPaymentMode() == 2){
+        if(item.getPaymentMode() == Const.PAYMENT_MODE_CHEQUE){
             if(item.getAmountPaid().equals("")){
                 holder.cheque.setText(Html.fromHtml("₹ "+ String.valueOf(0)));
                 holder.cash.setText(Html.fromHtml("₹ "+ String.valueOf(0)));
@@ -99,7 +100,7 @@ public class CollectionSummaryListViewAdapter extends BaseAdapter {
                 holder.cash.setText(Html.fromHtml("₹ "+ String.valueOf(0)));
             }
         }
-        if(item.getPaymentMode() != 1 && item.getPaymentMode() != 2){
+        if(item.getPaymentMode() != Const.PAYMENT_MODE_CASH && item.getPaymentMode() != Const.PAYMENT_MODE_CHEQUE){
             holder.cash.setText(Html.fromHtml("₹ "+ String.valueOf(0)));
             holder.cheque.setText(Html.fromHtml("₹ "+ String.valueOf(0)));
         }

@@ -29,6 +29,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lorvinor.aim.R;
+import com.lorvinor.aim.activity.Const;
 import com.lorvinor.aim.activity.DB_Manager;
 import com.lorvinor.aim.activity.LocationDependentTask;
 import com.lorvinor.aim.activity.NavigationDrawer;
@@ -50,7 +51,7 @@ public class SaveAndPrint extends Fragment{
 	String receiptValues = "";
 	ReceiptVO recVo = null;
 	Activity currentActivity;
-	int paymentMode = 1;
+	int paymentMode = Const.PAYMENT_MODE_CASH;
 	String paidAmount = "";
 	String defaultServerNo = "5550100100";
 	
@@ -155,7 +156,7 @@ public class SaveAndPrint extends Fragment{
 				
 				// Mode 2 shows the cheque and bank sections and the cheque disclaimer. Every other
 				// mode hides them.
-				if( recVo.getPaymentMode()==2)
+				if( recVo.getPaymentMode()==Const.PAYMENT_MODE_CHEQUE)
 				{
 					layoutChequeDetail.setVisibility(View.VISIBLE); 
 					layoutBankDetail.setVisibility(View.VISIBLE); 
@@ -314,7 +315,7 @@ public class SaveAndPrint extends Fragment{
         msg += Utill.getCurrentDate("yyyy-MM-dd")+"$";//Creation Date
         // Checks the paymentMode field, not recVo, although onCreateView sets both to the same
         // value.
-        if (paymentMode==2){
+        if (paymentMode==Const.PAYMENT_MODE_CHEQUE){
 			msg +=recVo.getChequeNumber()+"$";
 			msg +=recVo.getChequeDate()+"$";
 			msg +=recVo.getBankName()+"$";	
