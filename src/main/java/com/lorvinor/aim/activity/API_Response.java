@@ -135,8 +135,7 @@ public abstract class API_Response {
             new HttpAsyncServerTask().execute(new String[0]);
             return true;
         }
-        // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this.context, "No Internet Connection!", 0).show();
+        Toast.makeText(this.context, "No Internet Connection!", Toast.LENGTH_SHORT).show();
         return false;
     }
 

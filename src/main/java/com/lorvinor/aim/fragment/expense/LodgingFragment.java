@@ -563,7 +563,7 @@ public class LodgingFragment extends Fragment implements View.OnClickListener, T
                 // claim entry.
                 bm.compress(Bitmap.CompressFormat.JPEG, 50, stream);
                 byte[] imageInByte = stream.toByteArray();
-                strImg = Base64.encodeToString(imageInByte, 0);
+                strImg = Base64.encodeToString(imageInByte, Base64.DEFAULT);
                 lodge_bill_image.setVisibility(View.VISIBLE);
                 cancel.setVisibility(View.VISIBLE);
             } else if (requestCode == FROM_GALLERY) {
@@ -608,7 +608,7 @@ public class LodgingFragment extends Fragment implements View.OnClickListener, T
                 Bitmap bm = ((BitmapDrawable) lodge_bill_image.getDrawable()).getBitmap();
                 bm.compress(Bitmap.CompressFormat.JPEG, 50, stream);
                 byte[] imageInByte = stream.toByteArray();
-                strImg = Base64.encodeToString(imageInByte, 0);
+                strImg = Base64.encodeToString(imageInByte, Base64.DEFAULT);
                 lodge_bill_image.setVisibility(View.VISIBLE);
                 cancel.setVisibility(View.VISIBLE);
             }
@@ -679,7 +679,7 @@ public class LodgingFragment extends Fragment implements View.OnClickListener, T
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 bm.compress(Bitmap.CompressFormat.JPEG, 50, stream);
                 byte[] imageInByte = stream.toByteArray();
-                strImg = Base64.encodeToString(imageInByte, 0);
+                strImg = Base64.encodeToString(imageInByte, Base64.DEFAULT);
             }
             lodgingList.add(new TravelClaimClass(lodgingId.getText().toString(), lodgeLocation.getText().toString(), checkInDate.getText().toString(), checkOutDate.getText().toString(), room_rent.getText().toString(), laundry_charges.getText().toString(), total_rent.getText().toString(), strImg, lodging_ex_remark.getText().toString()));
             // getEmpty writes the old counter into lodgingId, and the lines below then replace it
@@ -704,7 +704,7 @@ public class LodgingFragment extends Fragment implements View.OnClickListener, T
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 bm.compress(Bitmap.CompressFormat.JPEG, 50, stream);
                 byte[] imageInByte = stream.toByteArray();
-                strImg = Base64.encodeToString(imageInByte, 0);
+                strImg = Base64.encodeToString(imageInByte, Base64.DEFAULT);
             }
                 lodgingList.set(position,new TravelClaimClass(lodgingId.getText().toString(), lodgeLocation.getText().toString(), checkInDate.getText().toString(), checkOutDate.getText().toString(), room_rent.getText().toString(), laundry_charges.getText().toString(), total_rent.getText().toString(), strImg, lodging_ex_remark.getText().toString()));
             getEmpty();

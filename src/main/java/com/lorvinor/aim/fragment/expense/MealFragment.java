@@ -397,11 +397,11 @@ public class MealFragment extends Fragment implements View.OnClickListener, Text
                 meal_bill_image.setImageBitmap(bitmap);
                 Bitmap bm = ((BitmapDrawable) meal_bill_image.getDrawable()).getBitmap();
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                // JPEG at quality 50, then Base64 with flag 0, is the form stored in strImg and in
+                // JPEG at quality 50, then Base64.DEFAULT, is the form stored in strImg and in
                 // each claim.
                 bm.compress(Bitmap.CompressFormat.JPEG, 50, baos); //bm is the bitmap object
                 byte[] byteArrayImage = baos.toByteArray();
-                strImg = Base64.encodeToString(byteArrayImage, 0);
+                strImg = Base64.encodeToString(byteArrayImage, Base64.DEFAULT);
                 meal_bill_image.setVisibility(View.VISIBLE);
                 cancel.setVisibility(View.VISIBLE);
             } else if (requestCode == FROM_GALLERY) {
@@ -439,7 +439,7 @@ public class MealFragment extends Fragment implements View.OnClickListener, Text
                 Bitmap bm = ((BitmapDrawable) meal_bill_image.getDrawable()).getBitmap();
                 bm.compress(Bitmap.CompressFormat.JPEG, 50, baos); //bm is the bitmap object
                 byte[] byteArrayImage1 = baos.toByteArray();
-                strImg = Base64.encodeToString(byteArrayImage1, 0);
+                strImg = Base64.encodeToString(byteArrayImage1, Base64.DEFAULT);
                 meal_bill_image.setVisibility(View.VISIBLE);
                 cancel.setVisibility(View.VISIBLE);
             }
@@ -513,7 +513,7 @@ public class MealFragment extends Fragment implements View.OnClickListener, Text
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 bm.compress(Bitmap.CompressFormat.JPEG, 50, baos); //bm is the bitmap object
                 byte[] byteArrayImage = baos.toByteArray();
-                strImg = Base64.encodeToString(byteArrayImage, 0);
+                strImg = Base64.encodeToString(byteArrayImage, Base64.DEFAULT);
             }
             // Argument order must match TravelClaimClass: id, date, location, breakfast, lunch,
             // dinner, total, image, remark, then the "MealMsg" tag.
@@ -544,7 +544,7 @@ public class MealFragment extends Fragment implements View.OnClickListener, Text
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 bm.compress(Bitmap.CompressFormat.JPEG, 50, baos); //bm is the bitmap object
                 byte[] byteArrayImage = baos.toByteArray();
-                strImg = Base64.encodeToString(byteArrayImage, 0);
+                strImg = Base64.encodeToString(byteArrayImage, Base64.DEFAULT);
             }
             mealList.set(position, new TravelClaimClass(mealId.getText().toString(), mealDate.getText().toString(), mealLocation.getText().toString(),
                     breakfast.getText().toString(), lunch.getText().toString(), dinner.getText().toString(), (total_meal.getText().toString()),
