@@ -36,6 +36,7 @@ import android.widget.Toast;
 import com.lorvinor.aim.R;
 import com.lorvinor.aim.activity.API_Response;
 import com.lorvinor.aim.activity.ComplaintListAdapter;
+import com.lorvinor.aim.activity.Const;
 import com.lorvinor.aim.activity.DB_Manager;
 import com.lorvinor.aim.activity.LocationDependentTask;
 import com.lorvinor.aim.activity.NavigationDrawer;
@@ -634,7 +635,7 @@ public class Order2 extends Fragment {
                             if (Double.parseDouble(et_mrp.getText().toString()) < Double.parseDouble(price)) {
                                 error = error + "Price entered is too low" + '\n';
                             }
-                            if (Double.parseDouble(et_mrp.getText().toString()) > (Double.parseDouble(price) * 130) / 100) {
+                            if (Double.parseDouble(et_mrp.getText().toString()) > (Double.parseDouble(price) * Const.DEALER_SALE_MAX_PRICE_PERCENTAGE) / 100) {
                                 error = error + "Price entered is too high" + '\n';
                             }
                         }

@@ -29,6 +29,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lorvinor.aim.R;
+import com.lorvinor.aim.activity.Const;
 import com.lorvinor.aim.activity.DB_Manager;
 import com.lorvinor.aim.activity.NavigationDrawer;
 import com.lorvinor.aim.activity.Utill;
@@ -405,7 +406,7 @@ public class JobDetails extends Fragment implements View.OnClickListener {
                         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                         // JPEG quality 40 on a 0–100 scale keeps the Base64 text stored in SQLite
                         // small.
-                        bm.compress(Bitmap.CompressFormat.JPEG, 40, byteArrayOutputStream); //bm is the bitmap object
+                        bm.compress(Bitmap.CompressFormat.JPEG, Const.PHOTO_QUALITY, byteArrayOutputStream); //bm is the bitmap object
                         // Base64 turns every 3 bytes into 4 characters, and DEFAULT also breaks
                         // lines every 76 characters. A 30,000-byte JPEG therefore becomes 40,000
                         // characters plus about 526 newlines in img_string.
@@ -470,7 +471,7 @@ public class JobDetails extends Fragment implements View.OnClickListener {
                     ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                     try {
                         new File(path, path);
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 40, byteArrayOutputStream);
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, Const.PHOTO_QUALITY, byteArrayOutputStream);
                         byteArrayOutputStream.flush();
                         byteArrayOutputStream.close();
                     } catch (FileNotFoundException e1) {
@@ -484,7 +485,7 @@ public class JobDetails extends Fragment implements View.OnClickListener {
                     Log.w("path of image gallery", path + "");
                     iv_photo_2.setImageBitmap(bitmap);
                     Bitmap bm = ((BitmapDrawable) iv_photo_2.getDrawable()).getBitmap();
-                    bm.compress(Bitmap.CompressFormat.JPEG, 40, byteArrayOutputStream); //bm is the bitmap object
+                    bm.compress(Bitmap.CompressFormat.JPEG, Const.PHOTO_QUALITY, byteArrayOutputStream); //bm is the bitmap object
                     strImg = Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.DEFAULT);
                     iv_photo_2.setVisibility(View.VISIBLE);
                     SQLiteDatabase sqd = db_manager.getWritableDatabase();
@@ -512,7 +513,7 @@ public class JobDetails extends Fragment implements View.OnClickListener {
                         iv_photo_3.setImageBitmap(bitmap);
                         Bitmap bm = ((BitmapDrawable) iv_photo_3.getDrawable()).getBitmap();
                         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-                        bm.compress(Bitmap.CompressFormat.JPEG, 40, byteArrayOutputStream); //bm is the bitmap object
+                        bm.compress(Bitmap.CompressFormat.JPEG, Const.PHOTO_QUALITY, byteArrayOutputStream); //bm is the bitmap object
                         strImg = Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.DEFAULT);
                         iv_photo_3.setVisibility(View.VISIBLE);
                         SQLiteDatabase sqd = db_manager.getWritableDatabase();
@@ -559,7 +560,7 @@ public class JobDetails extends Fragment implements View.OnClickListener {
                     ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                     try {
                         new File(path, path);
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 40, byteArrayOutputStream);
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, Const.PHOTO_QUALITY, byteArrayOutputStream);
                         byteArrayOutputStream.flush();
                         byteArrayOutputStream.close();
                     } catch (FileNotFoundException e1) {
@@ -573,7 +574,7 @@ public class JobDetails extends Fragment implements View.OnClickListener {
                     Log.w("path of image gallery", path + "");
                     iv_photo_3.setImageBitmap(bitmap);
                     Bitmap bm = ((BitmapDrawable) iv_photo_3.getDrawable()).getBitmap();
-                    bm.compress(Bitmap.CompressFormat.JPEG, 40, byteArrayOutputStream); //bm is the bitmap object
+                    bm.compress(Bitmap.CompressFormat.JPEG, Const.PHOTO_QUALITY, byteArrayOutputStream); //bm is the bitmap object
                     strImg = Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.DEFAULT);
                     iv_photo_3.setVisibility(View.VISIBLE);
                     SQLiteDatabase sqd = db_manager.getWritableDatabase();
@@ -602,7 +603,7 @@ public class JobDetails extends Fragment implements View.OnClickListener {
                         iv_photo_4.setImageBitmap(bitmap);
                         Bitmap bm = ((BitmapDrawable) iv_photo_4.getDrawable()).getBitmap();
                         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-                        bm.compress(Bitmap.CompressFormat.JPEG, 40, byteArrayOutputStream); //bm is the bitmap object
+                        bm.compress(Bitmap.CompressFormat.JPEG, Const.PHOTO_QUALITY, byteArrayOutputStream); //bm is the bitmap object
                         strImg = Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.DEFAULT);
                         iv_photo_4.setVisibility(View.VISIBLE);
                         SQLiteDatabase sqd = db_manager.getWritableDatabase();
@@ -649,7 +650,7 @@ public class JobDetails extends Fragment implements View.OnClickListener {
                     ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                     try {
                         new File(path, path);
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 40, byteArrayOutputStream);
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, Const.PHOTO_QUALITY, byteArrayOutputStream);
                         byteArrayOutputStream.flush();
                         byteArrayOutputStream.close();
                     } catch (FileNotFoundException e1) {
@@ -663,7 +664,7 @@ public class JobDetails extends Fragment implements View.OnClickListener {
                     Log.w("path of image gallery", path + "");
                     iv_photo_4.setImageBitmap(bitmap);
                     Bitmap bm = ((BitmapDrawable) iv_photo_4.getDrawable()).getBitmap();
-                    bm.compress(Bitmap.CompressFormat.JPEG, 40, byteArrayOutputStream); //bm is the bitmap object
+                    bm.compress(Bitmap.CompressFormat.JPEG, Const.PHOTO_QUALITY, byteArrayOutputStream); //bm is the bitmap object
                     strImg = Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.DEFAULT);
                     iv_photo_4.setVisibility(View.VISIBLE);
                     SQLiteDatabase sqd = db_manager.getWritableDatabase();

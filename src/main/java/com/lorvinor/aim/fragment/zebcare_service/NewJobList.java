@@ -118,7 +118,7 @@ public class NewJobList extends Fragment {
         String latlong = bundle.getString("latlong");
 
         switch (requestCode) {
-            case 1888:
+            case CAMERA_REQUEST:
                 switch (resultCode) {
                     case Activity.RESULT_OK:
                         if (data != null) {
