@@ -836,15 +836,15 @@ public class NavigationDrawer extends AppCompatActivity implements NavigationVie
                                                 @Override
                                                 public void doWorkInBackground(String output) {
                                                     Log.e("Sync ATTENDANCE Table: ", "Completed...");
-                                                    final String billSyncStatus = db.saveServerResponse(SyncResponse.syncResponseJsonData(output, "ATTENDANCE"), "user_attendance");
+                                                    final String syncStatus = db.saveServerResponse(SyncResponse.syncResponseJsonData(output, "ATTENDANCE"), "user_attendance");
                                                     getActivity(NavigationDrawer.this).runOnUiThread(new Runnable() {
                                                         @Override
                                                         public void run() {
 
-                                                            if (billSyncStatus.equals("SYNC SUCCESSFUL")) {
+                                                            if (syncStatus.equals("SYNC SUCCESSFUL")) {
                                                                 Toast.makeText(getApplicationContext(),  "Synced", Toast.LENGTH_SHORT).show();
                                                             } else {
-                                                                Toast.makeText(getApplicationContext(),  billSyncStatus, Toast.LENGTH_SHORT).show();
+                                                                Toast.makeText(getApplicationContext(),  syncStatus, Toast.LENGTH_SHORT).show();
 
                                                             }
                                                         }

@@ -326,16 +326,16 @@ public class Attendance extends Fragment implements View.OnClickListener {
                                             // user_attendance. Only the exact status "SYNC
                                             // SUCCESSFUL" shows "Synced". Any other status is
                                             // shown as returned.
-                                            final String billSyncStatus = db.saveServerResponse(SyncResponse.syncResponseJsonData(output,
+                                            final String syncStatus = db.saveServerResponse(SyncResponse.syncResponseJsonData(output,
                                                     "ATTENDANCE"), "user_attendance");
 
                                             // Update the UI
                                             mActivity.runOnUiThread(new Runnable() {
                                                 public void run() {
-                                                    if (billSyncStatus.equals("SYNC SUCCESSFUL"))
+                                                    if (syncStatus.equals("SYNC SUCCESSFUL"))
                                                         Toast.makeText(mActivity, "Synced", Toast.LENGTH_SHORT).show();
                                                     else
-                                                        Toast.makeText(mActivity, billSyncStatus, Toast.LENGTH_SHORT).show();
+                                                        Toast.makeText(mActivity, syncStatus, Toast.LENGTH_SHORT).show();
                                                 }
                                             });
                                         }

@@ -516,15 +516,15 @@ public class Dashboard extends Fragment {
 														// "SYNC SUCCESSFUL" shows "Synced"; any other status
 														// text is shown as is. The toast is posted with
 														// runOnUiThread so it runs on the main thread.
-														final String billSyncStatus = db.saveServerResponse(SyncResponse.syncResponseJsonData(output, "ATTENDANCE"), "user_attendance");
+														final String syncStatus = db.saveServerResponse(SyncResponse.syncResponseJsonData(output, "ATTENDANCE"), "user_attendance");
 														activity.runOnUiThread(new Runnable() {
 
 															@Override
 															public void run() {
-																if (billSyncStatus.equals("SYNC SUCCESSFUL")) {
+																if (syncStatus.equals("SYNC SUCCESSFUL")) {
 																	Toast.makeText(activity, "Synced", Toast.LENGTH_SHORT).show();
 																} else {
-																	Toast.makeText(activity, billSyncStatus, Toast.LENGTH_SHORT).show();
+																	Toast.makeText(activity, syncStatus, Toast.LENGTH_SHORT).show();
 																}
 															}
 														});

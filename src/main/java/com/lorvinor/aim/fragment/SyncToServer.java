@@ -424,15 +424,15 @@ public class SyncToServer extends Fragment {
                 // The reply is parsed under "VISIT" and saved against "job_visit". The exact
                 // status "SYNC SUCCESSFUL" is shown as the short text "Synced", and any other
                 // status is shown as returned.
-                final String billSyncStatus = db.saveServerResponse(SyncResponse.syncResponseJsonData(Response, "VISIT"), "job_visit");
+                final String syncStatus = db.saveServerResponse(SyncResponse.syncResponseJsonData(Response, "VISIT"), "job_visit");
 
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (billSyncStatus.equals("SYNC SUCCESSFUL")) {
+                        if (syncStatus.equals("SYNC SUCCESSFUL")) {
                             Toast.makeText(activity, "Synced", Toast.LENGTH_SHORT).show();
                         } else {
-                            Toast.makeText(activity, billSyncStatus, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity, syncStatus, Toast.LENGTH_SHORT).show();
                         }
                         if (progressDialog != null) {
                             progressDialog.dismiss();
@@ -539,15 +539,15 @@ public class SyncToServer extends Fragment {
                 Log.d("***", Response);
                 // The reply uses the same "VISIT" parse key as the job visit upload, but it is
                 // saved against "free_visit".
-                final String billSyncStatus = db.saveServerResponse(SyncResponse.syncResponseJsonData(Response, "VISIT"), "free_visit");
+                final String syncStatus = db.saveServerResponse(SyncResponse.syncResponseJsonData(Response, "VISIT"), "free_visit");
 
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (billSyncStatus.equals("SYNC SUCCESSFUL")) {
+                        if (syncStatus.equals("SYNC SUCCESSFUL")) {
                             Toast.makeText(activity, "Synced", Toast.LENGTH_SHORT).show();
                         } else {
-                            Toast.makeText(activity, billSyncStatus, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity, syncStatus, Toast.LENGTH_SHORT).show();
                         }
                         if (progressDialog != null) {
                             progressDialog.dismiss();
@@ -986,17 +986,17 @@ public class SyncToServer extends Fragment {
             @Override
             public void doWorkInBackground(String output) {
                 Log.e("Sync VISIT Table: ", "Completed...");
-                final String billSyncStatus = db.saveServerResponse(SyncResponse.syncResponseJsonData(output, "SVR"), "visit");
+                final String syncStatus = db.saveServerResponse(SyncResponse.syncResponseJsonData(output, "SVR"), "visit");
 
                 // The toast is posted through runOnUiThread so it works whichever thread calls
                 // doWorkInBackground.
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (billSyncStatus.equals("SYNC SUCCESSFUL")) {
+                        if (syncStatus.equals("SYNC SUCCESSFUL")) {
                             Toast.makeText(activity, "Synced", Toast.LENGTH_SHORT).show();
                         } else {
-                            Toast.makeText(activity, billSyncStatus, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity, syncStatus, Toast.LENGTH_SHORT).show();
                         }
 
                     }
@@ -1281,15 +1281,15 @@ public class SyncToServer extends Fragment {
             public void onResponse(String Response) {
                 Log.d("***", Response);
                 // The reply is parsed under "ATTENDANCE" and saved against "user_attendance".
-                final String billSyncStatus = db.saveServerResponse(SyncResponse.syncResponseJsonData(Response, "ATTENDANCE"), "user_attendance");
+                final String syncStatus = db.saveServerResponse(SyncResponse.syncResponseJsonData(Response, "ATTENDANCE"), "user_attendance");
 
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (billSyncStatus.equals("SYNC SUCCESSFUL")) {
+                        if (syncStatus.equals("SYNC SUCCESSFUL")) {
                             Toast.makeText(activity, "Synced", Toast.LENGTH_SHORT).show();
                         } else {
-                            Toast.makeText(activity, billSyncStatus, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity, syncStatus, Toast.LENGTH_SHORT).show();
                         }
                         if (progressDialog != null) {
                             progressDialog.dismiss();
@@ -1391,15 +1391,15 @@ public class SyncToServer extends Fragment {
             public void onResponse(String Response) {
                 Log.d("***", Response);
                 // The reply is parsed under "VISIT" and saved against the "visit" table.
-                final String billSyncStatus = db.saveServerResponse(SyncResponse.syncResponseJsonData(Response, "VISIT"), "visit");
+                final String syncStatus = db.saveServerResponse(SyncResponse.syncResponseJsonData(Response, "VISIT"), "visit");
 
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (billSyncStatus.equals("SYNC SUCCESSFUL")) {
+                        if (syncStatus.equals("SYNC SUCCESSFUL")) {
                             Toast.makeText(activity, "Synced", Toast.LENGTH_SHORT).show();
                         } else {
-                            Toast.makeText(activity, billSyncStatus, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity, syncStatus, Toast.LENGTH_SHORT).show();
                         }
                         if (progressDialog != null) {
                             progressDialog.dismiss();
@@ -1654,15 +1654,15 @@ public class SyncToServer extends Fragment {
                 Log.e("Sync Order Table: ", "Completed...");
 
                 // The reply is parsed under "ORDER" and saved against "order_mst".
-                final String billSyncStatus = db.saveServerResponse(SyncResponse.syncResponseJsonData(output, "ORDER"), "order_mst");
+                final String syncStatus = db.saveServerResponse(SyncResponse.syncResponseJsonData(output, "ORDER"), "order_mst");
 
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (billSyncStatus.equals("SYNC SUCCESSFUL")) {
+                        if (syncStatus.equals("SYNC SUCCESSFUL")) {
                             Toast.makeText(activity, "Synced", Toast.LENGTH_SHORT).show();
                         } else {
-                            Toast.makeText(activity, billSyncStatus, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity, syncStatus, Toast.LENGTH_SHORT).show();
                         }
 
                     }
@@ -1737,15 +1737,15 @@ public class SyncToServer extends Fragment {
 
                 // This uses the same "ORDER" parse key as syncOrderTable, but the reply is saved
                 // against "dealer_order_mst".
-                final String billSyncStatus = db.saveServerResponse(SyncResponse.syncResponseJsonData(output, "ORDER"), "dealer_order_mst");
+                final String syncStatus = db.saveServerResponse(SyncResponse.syncResponseJsonData(output, "ORDER"), "dealer_order_mst");
 
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (billSyncStatus.equals("SYNC SUCCESSFUL")) {
+                        if (syncStatus.equals("SYNC SUCCESSFUL")) {
                             Toast.makeText(activity, "Synced", Toast.LENGTH_SHORT).show();
                         } else {
-                            Toast.makeText(activity, billSyncStatus, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity, syncStatus, Toast.LENGTH_SHORT).show();
                         }
 
                     }
@@ -1815,15 +1815,15 @@ public class SyncToServer extends Fragment {
             public void onResponse(String Response) {
                 Log.d("***", Response);
                 // The reply is parsed under "RECEIPT" and saved against "bill_mst".
-                final String billSyncStatus = db.saveServerResponse(SyncResponse.syncResponseJsonData(Response, "RECEIPT"), "bill_mst");
+                final String syncStatus = db.saveServerResponse(SyncResponse.syncResponseJsonData(Response, "RECEIPT"), "bill_mst");
 
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (billSyncStatus.equals("SYNC SUCCESSFUL")) {
+                        if (syncStatus.equals("SYNC SUCCESSFUL")) {
                             Toast.makeText(activity, "Synced", Toast.LENGTH_SHORT).show();
                         } else {
-                            Toast.makeText(activity, billSyncStatus, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity, syncStatus, Toast.LENGTH_SHORT).show();
                         }
                         if (progressDialog != null) {
                             progressDialog.dismiss();
@@ -1925,15 +1925,15 @@ public class SyncToServer extends Fragment {
                 Log.e("Sync SEC CUST Table: ", "Completed...");
 
                 // The reply is parsed under "DEALERS" and saved against "sec_customer".
-                final String billSyncStatus = db.saveServerResponse(SyncResponse.syncResponseJsonData(output, "DEALERS"), "sec_customer");
+                final String syncStatus = db.saveServerResponse(SyncResponse.syncResponseJsonData(output, "DEALERS"), "sec_customer");
 
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (billSyncStatus.equals("SYNC SUCCESSFUL")) {
+                        if (syncStatus.equals("SYNC SUCCESSFUL")) {
                             Toast.makeText(activity, "Synced", Toast.LENGTH_SHORT).show();
                         } else {
-                            Toast.makeText(activity, billSyncStatus, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity, syncStatus, Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

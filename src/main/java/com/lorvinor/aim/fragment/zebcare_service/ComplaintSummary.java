@@ -338,7 +338,7 @@ public class ComplaintSummary extends Fragment implements View.OnClickListener {
                                         Log.e("Sync ATTENDANCE Table: ", "Completed...");
 
                                         //Parsing and store response in to user_attendance db
-                                        final String billSyncStatus = db.saveServerResponse(SyncResponse.syncResponseJsonData(response, "ATTENDANCE"), "user_attendance");
+                                        final String syncStatus = db.saveServerResponse(SyncResponse.syncResponseJsonData(response, "ATTENDANCE"), "user_attendance");
                                         // doWorkInBackground runs off the UI thread, so the toast
                                         // is posted back through runOnUiThread.
                                         mActivity.runOnUiThread(new Runnable() {
@@ -347,10 +347,10 @@ public class ComplaintSummary extends Fragment implements View.OnClickListener {
 
                                                 // Any status other than "SYNC SUCCESSFUL" is shown
                                                 // to the user as it was returned.
-                                                if (billSyncStatus.equals("SYNC SUCCESSFUL")) {
+                                                if (syncStatus.equals("SYNC SUCCESSFUL")) {
                                                     Toast.makeText(mActivity, "Synced", Toast.LENGTH_SHORT).show();
                                                 } else {
-                                                    Toast.makeText(mActivity, billSyncStatus, Toast.LENGTH_SHORT).show();
+                                                    Toast.makeText(mActivity, syncStatus, Toast.LENGTH_SHORT).show();
                                                 }
                                             }
                                         });
