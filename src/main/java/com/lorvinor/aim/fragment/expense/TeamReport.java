@@ -249,9 +249,9 @@ public class TeamReport extends Fragment implements View.OnClickListener, DatePi
         ArrayList<UserEntity> userList = new ArrayList<>();
         try {
             JSONObject jsonResponse = new JSONObject(jsonString);
-            JSONArray jsonRequest_centreList = jsonResponse.getJSONArray("REPORTUSERLIST");
-            for (int i = 0; i < jsonRequest_centreList.length(); i++) {
-                JSONObject jsonChildNode = jsonRequest_centreList.getJSONObject(i);
+            JSONArray reportArray = jsonResponse.getJSONArray("REPORTUSERLIST");
+            for (int i = 0; i < reportArray.length(); i++) {
+                JSONObject jsonChildNode = reportArray.getJSONObject(i);
                 loginname = jsonChildNode.optString("loginname").toString();
                 fullname = jsonChildNode.optString("fullname").toString();
                 UserEntity userEnt = new UserEntity();
@@ -280,10 +280,10 @@ public class TeamReport extends Fragment implements View.OnClickListener, DatePi
         ArrayList<OrderEnt> orderList = new ArrayList<>();
         try {
             JSONObject jsonResponse = new JSONObject(jsonString);
-            JSONArray jsonRequest_centreList = jsonResponse.getJSONArray("REPORT");
+            JSONArray reportArray = jsonResponse.getJSONArray("REPORT");
 
-            for (int i = 0; i < jsonRequest_centreList.length(); i++) {
-                JSONObject jsonChildNode = jsonRequest_centreList.getJSONObject(i);
+            for (int i = 0; i < reportArray.length(); i++) {
+                JSONObject jsonChildNode = reportArray.getJSONObject(i);
 
                 username = jsonChildNode.optString("USERNAME").toString();
                 party = jsonChildNode.optString("PARTY").toString();
@@ -323,9 +323,9 @@ public class TeamReport extends Fragment implements View.OnClickListener, DatePi
         ArrayList<VisitEnt> visitList = new ArrayList<>();
         try {
             JSONObject jsonResponse = new JSONObject(jsonString);
-            JSONArray jsonRequest_centreList = jsonResponse.getJSONArray("REPORT");
-            for (int i = 0; i < jsonRequest_centreList.length(); i++) {
-                JSONObject jsonChildNode = jsonRequest_centreList.getJSONObject(i);
+            JSONArray reportArray = jsonResponse.getJSONArray("REPORT");
+            for (int i = 0; i < reportArray.length(); i++) {
+                JSONObject jsonChildNode = reportArray.getJSONObject(i);
                 username = jsonChildNode.optString("USERNAME").toString();
                 // The key "Date" is mixed case, unlike the other keys, and must match the reply
                 // exactly.
