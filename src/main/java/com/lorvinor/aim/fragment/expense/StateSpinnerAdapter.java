@@ -21,14 +21,14 @@ import java.util.List;
  * Spinner adapter whose rows are checkboxes bound to StateVO.isSelected. Row 0 acts as select-all
  * and clear-all.
  */
-public class myadapter extends ArrayAdapter<StateVO> {
+public class StateSpinnerAdapter extends ArrayAdapter<StateVO> {
 
 	 private Context mContext;
 	 private ArrayList<StateVO> listState;
-	 private myadapter myAdapter;
+	 private StateSpinnerAdapter myAdapter;
 	 private boolean isFromView = false;
 	
-	 public myadapter(Context context, int resource, List<StateVO> objects) {
+	 public StateSpinnerAdapter(Context context, int resource, List<StateVO> objects) {
 	 super(context, resource, objects);
 	 mContext = context;
 	 // The list passed in must be an ArrayList, or this cast throws ClassCastException.
