@@ -299,7 +299,7 @@ public class BillReceipt extends Fragment {
         Point size = new Point();
         getActivity().getWindowManager().getDefaultDisplay().getSize(size);
         // The drop-down spans the full screen width.
-        etPartyNameSearch.setDropDownWidth((int) size.x);
+        etPartyNameSearch.setDropDownWidth(size.x);
     }
 
     private void btnSubmitListner() {

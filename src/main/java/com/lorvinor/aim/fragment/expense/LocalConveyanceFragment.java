@@ -633,11 +633,11 @@ public class LocalConveyanceFragment extends Fragment implements
 			if (s == local_con_amount.getEditableText()) {
 				// An empty field falls back to defval, 0.0, so clearing a field drops it from the
 				// total. Non-numeric text throws NumberFormatException.
-				amount = Double.parseDouble(String.valueOf(defVal(s.toString(), defval)));
+				amount = defVal(s.toString(), defval);
 			}
 
 			else if (s == otherfare.getEditableText()) {
-				other_amt = Double.parseDouble(String.valueOf(defVal(s.toString(), defval)));
+				other_amt = defVal(s.toString(), defval);
 			}
 
 			total = amount + other_amt;

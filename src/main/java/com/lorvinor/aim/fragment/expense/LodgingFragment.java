@@ -506,14 +506,14 @@ public class LodgingFragment extends Fragment implements View.OnClickListener, T
                 // last value. For example, rent 1500 and laundry 200 over 3 days give 4500 + 600 =
                 // 5100.
                 try {
-                    room = Double.parseDouble((String.valueOf(defVal((s.toString()), defval)))) * count;
+                    room = defVal(s.toString(), defval) * count;
                 } catch (NumberFormatException e) {
                     room = defval;
                 }
             }
             if (s == laundry_charges.getEditableText()) {
                 try {
-                    laundry = Double.parseDouble((String.valueOf(defVal((s.toString()), defval)))) * count;
+                    laundry = defVal(s.toString(), defval) * count;
                 } catch (NumberFormatException e) {
                     laundry = defval;
                 }

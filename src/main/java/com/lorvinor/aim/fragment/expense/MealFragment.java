@@ -340,13 +340,13 @@ public class MealFragment extends Fragment implements View.OnClickListener, Text
             // The changed field is found by comparing the Editable instance with each field's own
             // Editable.
             if (s == breakfast.getEditableText()) {
-                breakfast_amt = Double.parseDouble(String.valueOf(defVal(s.toString(), defval)));
+                breakfast_amt = defVal(s.toString(), defval);
             }
             if (s == lunch.getEditableText()) {
-                lunch_amt = Double.parseDouble(String.valueOf(defVal(s.toString(), defval)));
+                lunch_amt = defVal(s.toString(), defval);
             }
             if (s == dinner.getEditableText()) {
-                dinner_amt = Double.parseDouble(String.valueOf(defVal(s.toString(), defval)));
+                dinner_amt = defVal(s.toString(), defval);
             }
             // The total is rebuilt from all three cached amounts, so a cleared field counts as 0.
             // E.g. 100, 250 and empty give "350.0".

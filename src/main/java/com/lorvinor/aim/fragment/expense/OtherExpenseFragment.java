@@ -354,7 +354,7 @@ public class OtherExpenseFragment extends Fragment implements View.OnClickListen
         if (!s.equals("")) {
             if (s == other_expense.getEditableText()) {
                 try {
-                    otherex = Double.parseDouble(String.valueOf(defVal(s.toString(), defval)));
+                    otherex = defVal(s.toString(), defval);
                 } catch (NumberFormatException e) {
                     otherex = defval;
                 }
