@@ -94,6 +94,32 @@ public class JobDetails extends Fragment implements View.OnClickListener {
         outState.putString("mCurrentPhotoPath", mCurrentPhotoPath);
     }
 
+    /**
+     * Reads the picked image's file path from MediaStore's DATA column into path (null when the
+     * provider gives none). path1 keeps only the file name after the last slash, e.g.
+     * "/storage/DCIM/a.jpg" gives "a.jpg"; a path without a slash leaves path1 unchanged.
+     */
+    private void readPickedPath(Uri selectedImage) {
+        String[] filePath = {MediaStore.Images.Media.DATA};
+        path = null;
+        Cursor c = getActivity().getContentResolver().query(selectedImage, filePath, null, null, null);
+        try {
+            if (c != null && c.moveToFirst()) {
+                int columnIndex = c.getColumnIndex(filePath[0]);
+                if (columnIndex >= 0) {
+                    path = c.getString(columnIndex);
+                }
+            }
+            if (path != null && path.contains("/")) {
+                path1 = path.substring(path.lastIndexOf("/") + 1, path.length());
+            }
+        } finally {
+            if (c != null) {
+                c.close();
+            }
+        }
+    }
+
     private Bitmap decodePicked(Uri selectedImage) throws IOException {
         Bitmap bitmap = path != null ? BitmapFactory.decodeFile(path) : null;
         if (bitmap != null) {
@@ -443,29 +469,8 @@ public class JobDetails extends Fragment implements View.OnClickListener {
                     // data is always present for ACTION_PICK with RESULT_OK, because the chosen
                     // item comes back as its Uri.
                     Uri selectedImage = data.getData();
-                    // The file path is read from MediaStore's DATA column when available. The image
-                    // is decoded from that file, or from the content Uri when the file can't be read.
-                    String[] filePath = {MediaStore.Images.Media.DATA};
-                    path = null;
-                    Cursor c = getActivity().getContentResolver().query(selectedImage, filePath, null, null, null);
-                    try {
-                        if (c != null && c.moveToFirst()) {
-                            int columnIndex = c.getColumnIndex(filePath[0]);
-                            if (columnIndex >= 0) {
-                                path = c.getString(columnIndex);
-                            }
-                        }
-                        if (path != null && path.contains("/")) {
-                            // path1 keeps only the file name after the last slash, e.g.
-                            // "/storage/DCIM/a.jpg" gives "a.jpg". A path without a slash leaves path1
-                            // unchanged.
-                            path1 = path.substring(-0 + path.lastIndexOf("/") + 1, path.length());
-                        }
-                    } finally {
-                        if (c != null) {
-                            c.close();
-                        }
-                    }
+                    // The image is decoded from its file when readable, else from the content Uri.
+                    readPickedPath(selectedImage);
                     Bitmap bitmap = decodePicked(selectedImage);
 
                     ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
@@ -537,24 +542,7 @@ public class JobDetails extends Fragment implements View.OnClickListener {
                     }
                 } else if (requestCode == FROM_GALLERY_2) {
                     Uri selectedImage = data.getData();
-                    String[] filePath = {MediaStore.Images.Media.DATA};
-                    path = null;
-                    Cursor c = getActivity().getContentResolver().query(selectedImage, filePath, null, null, null);
-                    try {
-                        if (c != null && c.moveToFirst()) {
-                            int columnIndex = c.getColumnIndex(filePath[0]);
-                            if (columnIndex >= 0) {
-                                path = c.getString(columnIndex);
-                            }
-                        }
-                        if (path != null && path.contains("/")) {
-                            path1 = path.substring(-0 + path.lastIndexOf("/") + 1, path.length());
-                        }
-                    } finally {
-                        if (c != null) {
-                            c.close();
-                        }
-                    }
+                    readPickedPath(selectedImage);
                     Bitmap bitmap = decodePicked(selectedImage);
 
                     ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
@@ -627,24 +615,7 @@ public class JobDetails extends Fragment implements View.OnClickListener {
                     }
                 } else if (requestCode == FROM_GALLERY_3) {
                     Uri selectedImage = data.getData();
-                    String[] filePath = {MediaStore.Images.Media.DATA};
-                    path = null;
-                    Cursor c = getActivity().getContentResolver().query(selectedImage, filePath, null, null, null);
-                    try {
-                        if (c != null && c.moveToFirst()) {
-                            int columnIndex = c.getColumnIndex(filePath[0]);
-                            if (columnIndex >= 0) {
-                                path = c.getString(columnIndex);
-                            }
-                        }
-                        if (path != null && path.contains("/")) {
-                            path1 = path.substring(-0 + path.lastIndexOf("/") + 1, path.length());
-                        }
-                    } finally {
-                        if (c != null) {
-                            c.close();
-                        }
-                    }
+                    readPickedPath(selectedImage);
                     Bitmap bitmap = decodePicked(selectedImage);
 
                     ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
