@@ -130,6 +130,7 @@ public class ComplaintListAdapter extends BaseAdapter {
                             int counter = Integer.parseInt(holder.qty.getText().toString());
                             if (counter > 1) {
                                 holder.qty.setText(Integer.toString(counter - 1));
+                                mData.get(Integer.parseInt(holder.vhid.getText().toString())).setProductQty(holder.qty.getText().toString());
                             }
                         }
                     });
@@ -138,11 +139,15 @@ public class ComplaintListAdapter extends BaseAdapter {
                         @Override
                         public void onClick(View v) {
                             int counter = Integer.parseInt(holder.qty.getText().toString());
-                            // No upper bound. Only the shown text changes, not the ProductVO in
-                            // mData.
+                            // No upper bound. The ProductVO in mData keeps the new quantity.
                             holder.qty.setText(Integer.toString(counter + 1));
+                            mData.get(Integer.parseInt(holder.vhid.getText().toString())).setProductQty(holder.qty.getText().toString());
                         }
                     });
+                    break;
+                case 1:
+                    convertView = this.mInflater.inflate(R.layout.notification_list_header, (ViewGroup) null);
+                    holder.prdName = (TextView) convertView.findViewById(R.id.tv_noti_header);
                     break;
             }
             convertView.setTag(holder);
@@ -165,6 +170,9 @@ public class ComplaintListAdapter extends BaseAdapter {
                 holder.prdColor.setText(mData.get(position).getProductColor());
                 holder.qty.setText(mData.get(position).getProductQty());
                 holder.tv_prd_mrp.setText(mData.get(position).getProductMRP());
+                break;
+            case 1:
+                holder.prdName.setText(mData.get(position).getProductName());
                 break;
         }
         return convertView;

@@ -124,6 +124,7 @@ public class ProductListAdapter extends BaseAdapter {
 							int counter = Integer.parseInt(rowHolder.qty.getText().toString());
 							if (counter>1){
 								rowHolder.qty.setText(Integer.toString(counter-1));
+								setRowQty(rowHolder, counter, counter - 1);
 							}
 						}
 					});
@@ -133,11 +134,16 @@ public class ProductListAdapter extends BaseAdapter {
 						public void onClick(View v) {
 							int qtyValue =Integer.parseInt(rowHolder.qty.getText().toString());
 							rowHolder.qty.setText(Integer.toString(qtyValue + 1));
+							setRowQty(rowHolder, qtyValue, qtyValue + 1);
 						}
 					});
 
 					break;
 
+				case TYPE_SEPARATOR:
+					convertView = mInflater.inflate(R.layout.notification_list_header, null);
+					holder.prdName = (TextView) convertView.findViewById(R.id.tv_noti_header);
+					break;
 			}
 			convertView.setTag(holder);
 		} else {
@@ -153,8 +159,20 @@ public class ProductListAdapter extends BaseAdapter {
 				holder.qty.setText(mData.get(position).getProductQty());
 				holder.ll_parent.setBackgroundResource(position % 2 == 1 ? R.color.colorNameBar1 : R.color.colorNameBar2);
 				break;
+
+			case TYPE_SEPARATOR:
+				holder.prdName.setText(mData.get(position).getProductName());
+				break;
 		}
 		return convertView;
+	}
+
+	/** Keeps the row's new quantity in its product. The MRP is the line total, so it scales too. */
+	private void setRowQty(ViewHolder holder, int oldQty, int newQty) {
+		ProductVO prd = mData.get(Integer.parseInt(holder.vhid.getText().toString()));
+		prd.setProductQty(String.valueOf(newQty));
+		prd.setProductMRP(String.valueOf(Double.parseDouble(prd.getProductMRP()) / oldQty * newQty));
+		holder.tvMRP.setText(prd.getProductMRP());
 	}
 
 	public String getHolderId(ViewHolder holder) {

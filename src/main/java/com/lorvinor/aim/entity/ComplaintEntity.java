@@ -458,7 +458,7 @@ public class ComplaintEntity {
                     // productName and "SERIALNO" to sno.
                     String productCode = getJSONObjString(complaintRecordJsonObj,"machineno");
                     String catid = getJSONObjString(complaintRecordJsonObj, "CATEGORY");
-                    if(catid==null)catid="1";
+                    if(catid.equals(""))catid="1";
                     String productName = getJSONObjString(complaintRecordJsonObj,"model");
                     String serialNo = getJSONObjString(complaintRecordJsonObj, "SERIALNO");
                     String upstatus = getJSONObjString(complaintRecordJsonObj, "UPSTATUS");

@@ -280,7 +280,6 @@ public class SaveAndPrint extends Fragment{
 
 	        if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
 	            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_PHONE_STATE}, 1);
-	            getActivity().finish();
 	        }
 	        else{
                 tm.getDeviceId();

@@ -36,6 +36,13 @@ public class StartTest extends AppTest {
     }
 
     @Test
+    public void testScreenOpensAndItsButtonChecksADate() {
+        Activity test = Robolectric.buildActivity(TestActivity.class).setup().get();
+        test.findViewById(R.id.button).performClick();
+        assertEquals("false", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void registeredPhoneLogsInAndIsAskedForAttendance() {
         NavigationDrawer drawer = registerAndLogIn();
         Fragment screen = drawer.getSupportFragmentManager().findFragmentById(R.id.content_frame);

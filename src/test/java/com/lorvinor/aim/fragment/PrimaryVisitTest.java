@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSmsManager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,12 +121,14 @@ public class PrimaryVisitTest extends SalesScreens {
         click(R.id.btnCheckOut);
         assertEquals(View.VISIBLE, view(R.id.layout_check_out).getVisibility());
         assertEquals("Sharma Electronics", text(R.id.partyName));
+        // The row's minus keeps the new quantity.
+        ((ViewGroup) view(R.id.listView)).getChildAt(0).findViewById(R.id.kot_btn_minus).performClick();
         type(R.id.editRemark, "Urgent");
         click(R.id.btnSave);
         awaitToast("Saved!!");
-        assertEquals("2001,1001,3,1600,Urgent", column("select accode||','||prdcode||','||qty||','||mrp||','||remark from order_mst"));
+        assertEquals("2001,1001,2,1600,Urgent", column("select accode||','||prdcode||','||qty||','||mrp||','||remark from order_mst"));
         awaitUpload("orders", "| 1001 |");
-        assertTrue(upload("orders").contains("| 3 |"));
+        assertTrue(upload("orders").contains("| 2 |"));
         assertTrue(screen() instanceof Visit);
     }
 
@@ -160,7 +163,10 @@ public class PrimaryVisitTest extends SalesScreens {
         assertEquals("Sharma Electronics", text(R.id.textViewCustomerName));
         assertEquals("For Lorvin Services", text(R.id.textViewForBIDPL));
         assertEquals("ravi", text(R.id.textViewUserName));
+        // With phone state refused the receipt is still sent, and the app stays open.
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
         click(R.id.btnSave);
+        assertFalse(drawer.isFinishing());
         assertEquals("5550100100", sms().getDestinationAddress());
         String text = String.join("", sms().getParts());
         assertTrue(text, text.startsWith("Lorvin Services$"));

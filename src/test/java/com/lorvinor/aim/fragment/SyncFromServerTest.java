@@ -13,6 +13,11 @@ import com.lorvinor.aim.activity.NavigationDrawer;
 
 import org.junit.Test;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -64,7 +69,11 @@ public class SyncFromServerTest extends AppTest {
     }
 
     @Test
-    public void syncFillsEveryTickedListAndTheListsWithoutBoxes() {
+    public void syncFillsEveryTickedListAndTheListsWithoutBoxes() throws IOException {
+        // A job slip without a category gets category 1.
+        File slips = new File(data, "complaints.txt");
+        Files.write(slips.toPath(), new String(Files.readAllBytes(slips.toPath()), StandardCharsets.UTF_8)
+                .replace("| PS-220455  | 2 ", "| PS-220455  |   ").getBytes(StandardCharsets.UTF_8));
         openAndSync();
         assertTrue(allRows("Success @ "));
         assertTrue(Host.waitFor(new Host.Condition() {
@@ -74,7 +83,7 @@ public class SyncFromServerTest extends AppTest {
             }
         }));
         assertEquals("State Bank,City Union Bank,Canara Bank", column("select bank_name from bank order by id"));
-        assertTrue(count("complaint_mst") > 0);
+        assertEquals("1,1,1", column("select category_id from complaint_mst order by comp_id"));
         assertTrue(count("user_settings") > 0);
         assertEquals("Speaker Set", column("select prod_name from product_mst where prod_code='1001'"));
         assertEquals("Waiting for Components", column("select pending_reason from pending_reason order by id limit 1"));

@@ -372,11 +372,18 @@ public class ServiceJobsTest extends AppTest {
         assertEquals("1499.0", ((EditText) view(R.id.etAmount)).getText().toString());
         click(R.id.btnUp);
         click(R.id.btnAdd);
+        // A name typed after an add, with no product picked, is refused.
+        type(R.id.etProductNameSearch, "Speaker Set");
+        click(R.id.btnAdd);
+        assertToast("Can't find Product Id\n");
+        // The row's plus keeps the new quantity, and the line total with it.
+        ((ListView) view(R.id.listView)).getChildAt(0).findViewById(R.id.kot_btn_plus).performClick();
+        assertTrue(texts().contains("4497.0"));
         click(R.id.btnSave);
         // Zero approval "1": the spares are kept and the service screen comes back.
         assertToast("SPARES SAVED");
         assertTrue(screen() instanceof ServiceFragment);
-        assertEquals("5001:1001:2:2998.0", column("select comp_id||':'||prd_code||':'||qty||':'||price from spare_used"));
+        assertEquals("5001:1001:3:4497.0", column("select comp_id||':'||prd_code||':'||qty||':'||price from spare_used"));
     }
 
     @Test
