@@ -1,7 +1,6 @@
 package com.lorvinor.aim.utills;
 
 import retrofit2.Call;
-import retrofit2.Callback;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
@@ -16,10 +15,9 @@ public interface ApiInterface {
     Call<String> getUsersList(@Query("urlok") String urlOk);
 
     @POST("/erpapp.asp")
-    void getComplaintMst(@Query("cmd") String cmd, @Query("what") String what,
-                         @Query("imei") String imei, Callback cb);
+    Call<String> getComplaintMst(@Query("cmd") String cmd, @Query("what") String what,
+                         @Query("imei") String imei);
 
     @POST("/erpapp.asp")
-    void getBankList(@Query("cmd") String cmd, @Query("what") String what, @Query("imei") String imei,
-                         Callback<String> callback);
+    Call<String> getBankList(@Query("cmd") String cmd, @Query("what") String what, @Query("imei") String imei);
 }

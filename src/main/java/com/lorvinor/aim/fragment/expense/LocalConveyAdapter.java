@@ -54,10 +54,10 @@ public class LocalConveyAdapter extends RecyclerView.Adapter<LocalConveyAdapter.
     }
 
     /**
-     * Inserts into values and notifies the row inserted at that position.
+     * Inserts into claims and notifies the row inserted at that position.
      */
-    public void add(int position, String item) {
-        values.add(position, item);
+    public void add(int position, TravelClaimClass item) {
+        claims.add(position, item);
         notifyItemInserted(position);
     }
 

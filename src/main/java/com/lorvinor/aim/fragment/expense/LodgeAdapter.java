@@ -84,8 +84,8 @@ public class LodgeAdapter extends RecyclerView.Adapter<LodgeAdapter.ViewHolder> 
         this.str = dt;
     }
 
-    public void add(int position, String dt) {
-        values.add(position, dt);
+    public void add(int position, TravelClaimClass dt) {
+        values1.add(position, dt);
         notifyItemInserted(position);
     }
 

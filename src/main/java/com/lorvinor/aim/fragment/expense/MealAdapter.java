@@ -90,9 +90,9 @@ public class MealAdapter extends RecyclerView.Adapter<MealAdapter.ViewHolder> {
         this.extra= extra;
     }
     // Inserts a new data item at the given position.
-    public void add(int position, String item) {
+    public void add(int position, TravelClaimClass item) {
         // The insert comes before the notify, at the same position, so the view matches the list.
-        values.add(position, item);
+        values1.add(position, item);
         notifyItemInserted(position);
     }
 

@@ -54,8 +54,8 @@ public class TravelAdapter extends RecyclerView.Adapter<TravelAdapter.ViewHolder
         this.context = context;
         this.values1 = dataset;
     }
-    public void add(int position, String item) {
-        values.add(position, item);
+    public void add(int position, TravelClaimClass item) {
+        values1.add(position, item);
         notifyItemInserted(position);
     }
     /**

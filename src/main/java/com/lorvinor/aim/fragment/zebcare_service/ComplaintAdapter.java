@@ -270,10 +270,10 @@ public class ComplaintAdapter extends RecyclerView.Adapter<ComplaintAdapter.View
     }
 
     /**
-     * Inserts into values, not values1, which getItemCount and binding read.
+     * Inserts into values1, which getItemCount and binding read.
      */
-    public void add(int position, String item) {
-        values.add(position, item);
+    public void add(int position, ComplaintEntity item) {
+        values1.add(position, item);
         notifyItemInserted(position);
     }
 

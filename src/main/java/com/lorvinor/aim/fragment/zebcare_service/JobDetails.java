@@ -412,9 +412,9 @@ public class JobDetails extends Fragment implements View.OnClickListener {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any exception in any branch, such as an unreadable file, a failed decode, a missing
-        // cursor row or a DB error, ends the handler here with a toast. Rows already inserted are
-        // kept.
+        // Any exception in any branch, such as an unreadable file, a failed or out-of-memory
+        // decode, a missing cursor row or a DB error, ends the handler here with a toast. Rows
+        // already inserted are kept.
         try {
 
 
@@ -658,7 +658,7 @@ public class JobDetails extends Fragment implements View.OnClickListener {
                     }
                 }
             }
-        } catch (Exception e) {
+        } catch (Exception | OutOfMemoryError e) {
             e.printStackTrace();
             Toast.makeText(getActivity(), "Exp: " + e.getMessage(), Toast.LENGTH_LONG).show();
         }

@@ -53,8 +53,8 @@ public class StockAdapter extends RecyclerView.Adapter<StockAdapter.ViewHolder> 
 
         }
     }
-    public void add(int position, String item) {
-        values.add(position, item);
+    public void add(int position, StockEnt item) {
+        values1.add(position, item);
         notifyItemInserted(position);
     }
 
