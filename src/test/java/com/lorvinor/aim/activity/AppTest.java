@@ -17,6 +17,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
@@ -61,6 +62,18 @@ public abstract class AppTest {
         server.stop();
         try (java.util.stream.Stream<java.nio.file.Path> files = Files.walk(data.toPath())) {
             files.sorted(java.util.Comparator.reverseOrder()).map(java.nio.file.Path::toFile).forEach(File::delete);
+        }
+    }
+
+    /** Replaces text in one of the stand-in's data files. */
+    protected void replaceData(String file, String from, String to) {
+        try {
+            java.nio.file.Path path = new File(data, file + ".txt").toPath();
+            String text = new String(Files.readAllBytes(path), StandardCharsets.UTF_8);
+            assertTrue(text.contains(from));
+            Files.write(path, text.replace(from, to).getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
         }
     }
 

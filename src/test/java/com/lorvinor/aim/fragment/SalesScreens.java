@@ -164,16 +164,4 @@ abstract class SalesScreens extends AppTest {
             throw new IllegalStateException(e);
         }
     }
-
-    /** Replaces text in one of the stand-in's data files. */
-    protected void replaceData(String file, String from, String to) {
-        try {
-            java.nio.file.Path path = new File(data, file + ".txt").toPath();
-            String text = new String(Files.readAllBytes(path), StandardCharsets.UTF_8);
-            assertTrue(text.contains(from));
-            Files.write(path, text.replace(from, to).getBytes(StandardCharsets.UTF_8));
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
 }

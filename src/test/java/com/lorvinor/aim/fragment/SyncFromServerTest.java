@@ -13,11 +13,6 @@ import com.lorvinor.aim.activity.NavigationDrawer;
 
 import org.junit.Test;
 
-import java.io.File;
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -69,11 +64,9 @@ public class SyncFromServerTest extends AppTest {
     }
 
     @Test
-    public void syncFillsEveryTickedListAndTheListsWithoutBoxes() throws IOException {
+    public void syncFillsEveryTickedListAndTheListsWithoutBoxes() {
         // A job slip without a category gets category 1.
-        File slips = new File(data, "complaints.txt");
-        Files.write(slips.toPath(), new String(Files.readAllBytes(slips.toPath()), StandardCharsets.UTF_8)
-                .replace("| PS-220455  | 2 ", "| PS-220455  |   ").getBytes(StandardCharsets.UTF_8));
+        replaceData("complaints", "| PS-220455  | 2 ", "| PS-220455  |   ");
         openAndSync();
         assertTrue(allRows("Success @ "));
         assertTrue(Host.waitFor(new Host.Condition() {
